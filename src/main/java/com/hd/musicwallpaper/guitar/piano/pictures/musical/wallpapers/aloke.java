@@ -143,27 +143,27 @@ public class aloke extends Activity {
 
         ((RelativeLayout)findViewById(R.id.mainLL)).setBackgroundColor(Color.rgb(0, 0, 0));
         // The "sports" JSON is parsed again on every create. Only caucasian41 is patched from null
-        // to empty before it is handed to sales.
+        // to empty before it is handed to AdConfig.
         declined ssp = new Gson().fromJson(
                 prefs.getString("sports",""),
                 declined.class);
         if (ssp.caucasian41 == null) {
             ssp.caucasian41 = "";
         }
-        predators.tautik(this);
-        sales levelSales = new sales(ssp.caucasian41);
+        AdManager.loadSettings(this);
+        AdConfig levelSales = new AdConfig(ssp.caucasian41);
         // The empty branch means nothing runs when any of these four holds. Excursions and
         // cleveland run only when all four fail and barbados also returns true.
-        if (predators.debt(this, razakKey) >= levelSales.manindra
-                || predators.ranked(this, razakKey) >= levelSales.alleviate
+        if (AdManager.getReflectCount(this, razakKey) >= levelSales.maxCount
+                || AdManager.getThayanbanCount(this, razakKey) >= levelSales.interval
                 || prefs.getLong("academic",0)>=1
                 || !prefs.getBoolean("steering",false)) {
-        } else if (predators.barbados(
+        } else if (AdManager.shouldShowAd(
                 this,
                 razakKey,
-                levelSales.marijuana, levelSales.memorandum, levelSales.roll)) {
-            predators.excursions(levelSales.parliament);
-            predators.cleveland(levelSales.worked, this, levelSales.cette, razakKey);
+                levelSales.frequency, levelSales.limit, levelSales.weight)) {
+            AdManager.setNetwork(levelSales.network);
+            AdManager.preloadAd(levelSales.adUnit, this, levelSales.delay, razakKey);
         }
     }
 
@@ -244,9 +244,9 @@ public class aloke extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Results go only to predators.purple. super is not called, so the base class never sees
+        // Results go only to AdManager.onAdActivityResult. super is not called, so the base class never sees
         // them.
-        predators.purple(requestCode, resultCode, (data));
+        AdManager.onAdActivityResult(requestCode, resultCode, (data));
     }
 
     SharedPreferences prefs;

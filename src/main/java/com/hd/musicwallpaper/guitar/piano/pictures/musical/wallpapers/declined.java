@@ -4,7 +4,7 @@ package com.hd.musicwallpaper.guitar.piano.pictures.musical.wallpapers;
 public class declined {
     /**
      * Absent keys leave long fields at 0 and String fields null. Callers patch only the caucasian
-     * fields they pass to sales.
+     * fields they pass to AdConfig.
      */
     public long abhinabhas;
     public String caucasian11;

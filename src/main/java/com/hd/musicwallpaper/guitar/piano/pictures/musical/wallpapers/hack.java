@@ -85,7 +85,7 @@ public class hack extends Activity implements AdapterView.OnItemSelectedListener
     long resumeCount;
     long recordedCount;
     long versionCode;
-    thakur settingsFromFirebase,settingsHolder;
+    AdSlot settingsFromFirebase,settingsHolder;
     Long versionFromFirebase,oldVersionCounter;
     long randomValue;
     String expectedWavelength,expectedUserId,emptyString,defaultNumber,userId,userPercent;
@@ -156,7 +156,7 @@ public class hack extends Activity implements AdapterView.OnItemSelectedListener
             e.printStackTrace();
         }
         viewCount = 0;
-        predators.tautik(this);
+        AdManager.loadSettings(this);
 
         Random random = new Random();
         // nextInt needs compressQuality above zero, or it throws IllegalArgumentException. The
@@ -213,15 +213,15 @@ public class hack extends Activity implements AdapterView.OnItemSelectedListener
         setupViews();
         Gson gson = new Gson();
         String json = pref.getString("sports", emptyString);
-        settingsHolder=new thakur();
+        settingsHolder=new AdSlot();
         versionFromFirebase=0L;
         // A cached JSON exists only after an earlier save or fetch; its version is then taken from
         // "offended".
         if(!json.equals(emptyString))
         {
-            settingsHolder.oyster=gson.fromJson(json, declined.class);
+            settingsHolder.settings=gson.fromJson(json, declined.class);
             versionFromFirebase= pref.getLong("offended", 0);
-            settingsHolder.regime=versionFromFirebase;
+            settingsHolder.interval=versionFromFirebase;
         }
         oldVersionCounter = versionFromFirebase;
         // On a first run there is no cache, so the preference defaults are stored locally and the
@@ -240,14 +240,14 @@ public class hack extends Activity implements AdapterView.OnItemSelectedListener
                 if (charcoal(hack.this)) {
                     versionFromFirebase=null;
                     firebaseDatabase = FirebaseDatabase.getInstance();
-                    versionReference = firebaseDatabase.getReference(databasePath+ pref.getString("preserves",emptyString)).child("regime");
+                    versionReference = firebaseDatabase.getReference(databasePath+ pref.getString("preserves",emptyString)).child("interval");
                     dataLoaded=false;
                     DatabaseReference rootRef = firebaseDatabase.getReference(databasePath+ pref.getString("preserves",emptyString));
                     ValueEventListener eventListener = new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             dataLoaded=true;
-                            // getValue yields null when the "regime" node does not exist yet.
+                            // getValue yields null when the "interval" node does not exist yet.
                             versionFromFirebase = dataSnapshot.getValue(Long.class);
                             if(versionFromFirebase==null)
                             {
@@ -281,7 +281,7 @@ public class hack extends Activity implements AdapterView.OnItemSelectedListener
                             }
                         }
                     };
-                    rootRef.child("regime").addListenerForSingleValueEvent(eventListener);
+                    rootRef.child("interval").addListenerForSingleValueEvent(eventListener);
                 } else {
                     if(pref.getBoolean("routes",false)) {
                         Toast toast = Toast.makeText(hack.this, "resolve", Toast.LENGTH_LONG);
@@ -327,7 +327,7 @@ public class hack extends Activity implements AdapterView.OnItemSelectedListener
         ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, permissionRequestCode);
     }
     /**
-     * Writes default settings to Firebase at databasePath plus "preserves", with regime set to
+     * Writes default settings to Firebase at databasePath plus "preserves", with interval set to
      * versionCode. This is called only from onDataChange, where firebaseDatabase has already been
      * set. The numeric keys must parse as longs.
      */
@@ -350,9 +350,9 @@ public class hack extends Activity implements AdapterView.OnItemSelectedListener
         secondDeclined.caucasian32 = emptyString;
         secondDeclined.caucasian41 = emptyString;
         secondDeclined.caucasian42 = emptyString;
-        thakur serv = new thakur();
-        serv.regime = versionCode;
-        serv.oyster = secondDeclined;
+        AdSlot serv = new AdSlot();
+        serv.interval = versionCode;
+        serv.settings = secondDeclined;
         DatabaseReference firstB = firebaseDatabase.getReference(databasePath+ pref.getString("preserves",emptyString));
         firstB.setValue(serv);
     }
@@ -400,13 +400,13 @@ public class hack extends Activity implements AdapterView.OnItemSelectedListener
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 settingsFromFirebase =null;
-                settingsFromFirebase = dataSnapshot.getValue(thakur.class);
+                settingsFromFirebase = dataSnapshot.getValue(AdSlot.class);
                 if(settingsFromFirebase!=null){
                     editor = pref.edit();
                     Gson gson = new Gson();
-                    String jsonStr = gson.toJson(settingsFromFirebase.oyster);
+                    String jsonStr = gson.toJson(settingsFromFirebase.settings);
                     editor.putString("sports",jsonStr);
-                    editor.putLong("offended",settingsFromFirebase.regime);
+                    editor.putLong("offended",settingsFromFirebase.interval);
                     editor.apply();
                     pref = getSharedPreferences("observers", 0);
                     applySettings();
@@ -442,37 +442,37 @@ public class hack extends Activity implements AdapterView.OnItemSelectedListener
             editor.apply();
             pref = getSharedPreferences("observers", 0);
         } else {
-            // Null slots are replaced with the empty string so the sales constructor always
+            // Null slots are replaced with the empty string so the AdConfig constructor always
             // receives a String.
             if(firstDeclined.caucasian21==null){firstDeclined.caucasian21=emptyString;}
-            sales adManager = new sales( firstDeclined.caucasian21);
-            long ranked = predators.debt(this, keyThree);
-            // Work continues only while both values predators returns for keyThree are below this
+            AdConfig adManager = new AdConfig( firstDeclined.caucasian21);
+            long ranked = AdManager.getReflectCount(this, keyThree);
+            // Work continues only while both values AdManager returns for keyThree are below this
             // slot's limits, "academic" is below 1 and "steering" is true.
-            if (ranked < adManager.manindra) {
-                long totalClick = predators.ranked(this, keyThree);
-                if (totalClick < adManager.alleviate) {
+            if (ranked < adManager.maxCount) {
+                long totalClick = AdManager.getThayanbanCount(this, keyThree);
+                if (totalClick < adManager.interval) {
                     boolean toDisplayAd = pref.getBoolean("steering", false);
                     long count = pref.getLong("academic", 0);
                     if (count < 1 && toDisplayAd) {
-                        if (predators.barbados(this, keyThree, adManager.marijuana, adManager.memorandum, adManager.roll)) {
-                            predators.excursions(adManager.parliament);
-                            predators.cleveland(adManager.worked, this, adManager.cette, keyThree);
+                        if (AdManager.shouldShowAd(this, keyThree, adManager.frequency, adManager.limit, adManager.weight)) {
+                            AdManager.setNetwork(adManager.network);
+                            AdManager.preloadAd(adManager.adUnit, this, adManager.delay, keyThree);
                         }
                     }
                 }
             }
             if(firstDeclined.caucasian22==null){firstDeclined.caucasian22=emptyString;}
-            sales adManager2 = new sales(firstDeclined.caucasian22);
-            long ranked2 = predators.debt(this, keyFour);
-            if (ranked2 < adManager2.manindra) {
-                long totalClick = predators.ranked(this, keyFour);
-                if (totalClick < adManager2.alleviate) {
+            AdConfig adManager2 = new AdConfig(firstDeclined.caucasian22);
+            long ranked2 = AdManager.getReflectCount(this, keyFour);
+            if (ranked2 < adManager2.maxCount) {
+                long totalClick = AdManager.getThayanbanCount(this, keyFour);
+                if (totalClick < adManager2.interval) {
                     boolean toDisplayAd = pref.getBoolean("steering", false);
                     long count = pref.getLong("academic", 0);
                     if (count < 1 && toDisplayAd) {
-                        predators.excursions(adManager2.parliament);
-                        predators.awful(adManager2.worked, this, keyFour);
+                        AdManager.setNetwork(adManager2.network);
+                        AdManager.loadAd(adManager2.adUnit, this, keyFour);
                     }
                 }
             }
@@ -517,17 +517,17 @@ public class hack extends Activity implements AdapterView.OnItemSelectedListener
         Gson gson = new Gson();
         firstDeclined = gson.fromJson(pref.getString("sports",emptyString), declined.class);
         if(firstDeclined.caucasian22==null){firstDeclined.caucasian22=emptyString;}
-        sales adManager = new sales(firstDeclined.caucasian22);
-        long ranked = predators.debt(this, keyFour);
-        if (ranked < adManager.manindra) {
-            long totalClick = predators.ranked(this, keyFour);
-            if (totalClick < adManager.alleviate) {
+        AdConfig adManager = new AdConfig(firstDeclined.caucasian22);
+        long ranked = AdManager.getReflectCount(this, keyFour);
+        if (ranked < adManager.maxCount) {
+            long totalClick = AdManager.getThayanbanCount(this, keyFour);
+            if (totalClick < adManager.interval) {
                 boolean toDisplayAd = pref.getBoolean("steering", false);
                 long count = pref.getLong("academic", 0);
                 if (count < 1 && toDisplayAd) {
-                    if(predators.barbados(this, keyFour,adManager.marijuana,adManager.memorandum,adManager.roll)){
-                        if(predators.gamecube(this)){
-                            predators.inspection(this,adManager.cette,keyFour);
+                    if(AdManager.shouldShowAd(this, keyFour,adManager.frequency,adManager.limit,adManager.weight)){
+                        if(AdManager.isAdReady(this)){
+                            AdManager.showAd(this,adManager.delay,keyFour);
                         }
                     }
                 }
@@ -665,7 +665,7 @@ public class hack extends Activity implements AdapterView.OnItemSelectedListener
     }
     @Override
     protected void onDestroy() {
-        predators.content(this);
+        AdManager.destroyAds(this);
         super.onDestroy();
         // A preview decode still running after destroy is cancelled so it does not deliver into a
         // dead activity.
@@ -823,25 +823,25 @@ public class hack extends Activity implements AdapterView.OnItemSelectedListener
             }
             if(toShow) {
                 if(firstDeclined.caucasian22==null){firstDeclined.caucasian22=emptyString;}
-                sales adManager = new sales(firstDeclined.caucasian22);
-                long x1 = predators.debt(this, keyFour);
-                if (x1 < adManager.manindra) {
-                    long x2 = predators.ranked(this, keyFour);
-                    if (x2 < adManager.alleviate) {
+                AdConfig adManager = new AdConfig(firstDeclined.caucasian22);
+                long x1 = AdManager.getReflectCount(this, keyFour);
+                if (x1 < adManager.maxCount) {
+                    long x2 = AdManager.getThayanbanCount(this, keyFour);
+                    if (x2 < adManager.interval) {
                         boolean x3 = pref.getBoolean("steering", false);
                         long x4 = pref.getLong("academic", 0);
                         if (x4 < 1 && x3) {
-                            if (predators.gamecube(this)) {
-                                // When predators.gamecube is true and predators.anything already
+                            if (AdManager.isAdReady(this)) {
+                                // When AdManager.isAdReady is true and AdManager.adTag already
                                 // equals keyFour, nothing is repeated.
-                                if (!predators.anything.equals(keyFour)) {
-                                    predators.content(this);
-                                    predators.excursions(adManager.parliament);
-                                    predators.awful(adManager.worked, this, keyFour);
+                                if (!AdManager.adTag.equals(keyFour)) {
+                                    AdManager.destroyAds(this);
+                                    AdManager.setNetwork(adManager.network);
+                                    AdManager.loadAd(adManager.adUnit, this, keyFour);
                                 }
                             } else {
-                                predators.excursions(adManager.parliament);
-                                predators.awful(adManager.worked, this, keyFour);
+                                AdManager.setNetwork(adManager.network);
+                                AdManager.loadAd(adManager.adUnit, this, keyFour);
                             }
                         }
                     }
@@ -869,7 +869,7 @@ public class hack extends Activity implements AdapterView.OnItemSelectedListener
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent resultData) {
-        predators.purple(requestCode,resultCode,resultData);
+        AdManager.onAdActivityResult(requestCode,resultCode,resultData);
     }
     /**
      * Copies the selected wallpaper into the public Downloads folder and registers it with the media store.
@@ -892,7 +892,7 @@ public class hack extends Activity implements AdapterView.OnItemSelectedListener
     public void leds(InputStream is, File file) throws IOException{
         file.getParentFile().mkdirs();
         file.createNewFile();
-        FileOutputStream fos = new FileOutputStream(file, true);
+        FileOutputStream fos = new FileOutputStream(file);
         byte[] buffer = new byte[1024];
         int len;
         // read returns -1 at the end of the stream; the loop also stops on a zero-length read.

@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * Prompt screen with two buttons and a rating bar. The first button either opens this app's own
- * page or a store link; the second finishes or hands off to predators.
+ * page or a store link; the second finishes or hands off to AdManager.
  */
 public class parent extends Activity {
     @Override
@@ -99,21 +99,21 @@ public class parent extends Activity {
             ssp.caucasian31 = "";
         }
 
-        predators.tautik(this);
-        sales levelSales = new sales(ssp.caucasian31);
+        AdManager.loadSettings(this);
+        AdConfig levelSales = new AdConfig(ssp.caucasian31);
 
         // true when the first placement may not be shown
-        boolean prim = predators.debt(this, prescribedLowerKey) >= levelSales.manindra
-                || predators.ranked(this, prescribedLowerKey) >= levelSales.alleviate
+        boolean prim = AdManager.getReflectCount(this, prescribedLowerKey) >= levelSales.maxCount
+                || AdManager.getThayanbanCount(this, prescribedLowerKey) >= levelSales.interval
                 || prefs.getLong("academic", 0) >= 1
                 || !prefs.getBoolean("steering", false)
-                || !predators.barbados(
+                || !AdManager.shouldShowAd(
                 this,
                 prescribedLowerKey,
-                levelSales.marijuana, levelSales.memorandum, levelSales.roll);
+                levelSales.frequency, levelSales.limit, levelSales.weight);
         // Rating branch: the couldnKey count is zero, the first placement is suppressed, nothing
         // has been counted in "academic" yet, and this branch has been taken fewer than 5 times.
-        if (predators.debt(parent.this, couldnKey) == 0 && prim &&
+        if (AdManager.getReflectCount(parent.this, couldnKey) == 0 && prim &&
                 academicCount < 1 && tryingCount < 5) {
             ((TextView) findViewById(R.id.telephony)).setText(prefs.getString("wallpaper", ""));/*make the switch text*/
             bar.setVisibility(View.VISIBLE);/*WE MAKE IT VISIBLE*/
@@ -123,13 +123,13 @@ public class parent extends Activity {
             if (ssp.caucasian32 == null) {
                 ssp.caucasian32 = "";
             }
-            levelSales = new sales(ssp.caucasian32);
+            levelSales = new AdConfig(ssp.caucasian32);
 
             // && binds tighter than ||, so this reads as (steering-or-count test && count-and-code
             // test) || heavy-use test. For example, souvenirs 10 + ripunjya 6 = 16 > 15 and meal 1
             // + camera 1 = 2 > 1 passes on its own, whatever "steering" holds.
             if ((!prefs.getBoolean("steering", false)
-                    || predators.debt(this, couldnKey) == 0)
+                    || AdManager.getReflectCount(this, couldnKey) == 0)
                     && ((mealCount + cameraCount > ssp.devadas
                     && ssp.seeing.equals(expectedCode)))
                     || (souvenirCount + ripunjyaCount > 15 && mealCount + cameraCount > 1)) {
@@ -161,24 +161,24 @@ public class parent extends Activity {
         // When the rating branch ran, levelSales here was rebuilt from caucasian32, even though
         // prim was computed with the caucasian31 values.
         if (!prim) {
-            predators.excursions(levelSales.parliament);
-            predators.cleveland(levelSales.worked, parent.this, levelSales.cette, prescribedLowerKey);
+            AdManager.setNetwork(levelSales.network);
+            AdManager.preloadAd(levelSales.adUnit, parent.this, levelSales.delay, prescribedLowerKey);
         }
 
         if (ssp.caucasian32 == null) {
             ssp.caucasian32 = "";
         }
-        levelSales = new sales(ssp.caucasian32);
+        levelSales = new AdConfig(ssp.caucasian32);
 
         // Same gate as aloke, but with caucasian32 values and razakKey. The empty branch means
         // nothing is shown.
-        if (predators.debt(this, razakKey) >= levelSales.manindra
-                || predators.ranked(this, razakKey) >= levelSales.alleviate
+        if (AdManager.getReflectCount(this, razakKey) >= levelSales.maxCount
+                || AdManager.getThayanbanCount(this, razakKey) >= levelSales.interval
                 || prefs.getLong("academic", 0) >= 1
                 || !prefs.getBoolean("steering", false)) {
         } else {
-            predators.excursions(levelSales.parliament);
-            predators.awful(levelSales.worked, parent.this, razakKey);
+            AdManager.setNetwork(levelSales.network);
+            AdManager.loadAd(levelSales.adUnit, parent.this, razakKey);
         }
     }
 
@@ -201,14 +201,14 @@ public class parent extends Activity {
             boolean allowed = false;
             if (currentCount > 1) {
                 // The screen stays when the last writer left messageMarker ("reggae", written by
-                // perpetual) or ownMarker. For pitsMarker it stays only if predators.cape equals
+                // perpetual) or ownMarker. For pitsMarker it stays only if AdManager.placementKey equals
                 // prescribedLowerKey. Any other value, for example storeMarker after the store
                 // link, finishes it.
                 if (!getSharedPreferences("observers",Context.MODE_PRIVATE).getString("wavelength", "")
                         .equals(messageMarker)) {
                     if (getSharedPreferences("observers",Context.MODE_PRIVATE).getString("wavelength", "")
                             .equals(pitsMarker)) {
-                        if (predators.cape
+                        if (AdManager.placementKey
                                 .equals(prescribedLowerKey)) {
                             allowed = true;
                         }
@@ -228,26 +228,26 @@ public class parent extends Activity {
                     if (ssp.caucasian32 == null) {
                         ssp.caucasian32 = "";
                     }
-                    sales levelSales = new sales(ssp.caucasian32);
-                    if (predators.debt(this, razakKey) >= levelSales.manindra
-                            || predators.ranked(this, razakKey) >= levelSales.alleviate
+                    AdConfig levelSales = new AdConfig(ssp.caucasian32);
+                    if (AdManager.getReflectCount(this, razakKey) >= levelSales.maxCount
+                            || AdManager.getThayanbanCount(this, razakKey) >= levelSales.interval
                             || prefs.getLong("academic", 0) >= 1
                             || !prefs.getBoolean("steering", false)) {
                     } else {
-                        // When gamecube is true and predators.anything equals razakKey, nothing is
+                        // When gamecube is true and AdManager.adTag equals razakKey, nothing is
                         // shown for this resume.
-                        if (predators.gamecube(this)) {
-                            if (predators.anything
+                        if (AdManager.isAdReady(this)) {
+                            if (AdManager.adTag
                                     .equals(razakKey)) {
 
                             } else {
-                                predators.content(this);
-                                predators.excursions(levelSales.parliament);
-                                predators.awful(levelSales.worked, this, razakKey);
+                                AdManager.destroyAds(this);
+                                AdManager.setNetwork(levelSales.network);
+                                AdManager.loadAd(levelSales.adUnit, this, razakKey);
                             }
                         } else {
-                            predators.excursions(levelSales.parliament);
-                            predators.awful(levelSales.worked, this, razakKey);
+                            AdManager.setNetwork(levelSales.network);
+                            AdManager.loadAd(levelSales.adUnit, this, razakKey);
                         }
                     }
                 }
@@ -267,7 +267,7 @@ public class parent extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        predators.purple(requestCode, resultCode, (data));
+        AdManager.onAdActivityResult(requestCode, resultCode, (data));
     }
 
     public void forwarded(Context context, String url) {
@@ -332,7 +332,7 @@ public class parent extends Activity {
         public void onClick(View v) {
             // Same counters as the rating branch, without the placement test. A click here counts
             // "academic" once, so every later click takes the else path.
-            boolean llm = (predators.debt(parent.this, couldnKey) == 0
+            boolean llm = (AdManager.getReflectCount(parent.this, couldnKey) == 0
                     && activity.academicCount < 1 && activity.tryingCount < 5);
             if (llm) {
                 try {
@@ -395,20 +395,20 @@ public class parent extends Activity {
             if (ssp.caucasian32 == null) {
                 ssp.caucasian32 = "";
             }
-            sales levelSales = new sales(ssp.caucasian32);
+            AdConfig levelSales = new AdConfig(ssp.caucasian32);
 
-            if (predators.debt(activity, razakKey) >= levelSales.manindra
-                    || predators.ranked(activity, razakKey) >= levelSales.alleviate
+            if (AdManager.getReflectCount(activity, razakKey) >= levelSales.maxCount
+                    || AdManager.getThayanbanCount(activity, razakKey) >= levelSales.interval
                     || prefs.getLong("academic", 0) >= 1
                     || !prefs.getBoolean("steering", false)) {
                 activity.finish();
             } else {
-                if (predators.barbados(
+                if (AdManager.shouldShowAd(
                         activity,
                         razakKey,
-                        levelSales.marijuana, levelSales.memorandum, levelSales.roll)) {
-                    if (predators.gamecube(activity)) {
-                        predators.inspection(activity, levelSales.cette,
+                        levelSales.frequency, levelSales.limit, levelSales.weight)) {
+                    if (AdManager.isAdReady(activity)) {
+                        AdManager.showAd(activity, levelSales.delay,
                                 razakKey);
                     } else {
                         activity.finish();

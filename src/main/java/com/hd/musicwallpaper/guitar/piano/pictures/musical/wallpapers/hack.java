@@ -910,7 +910,8 @@ public class hack extends Activity implements AdapterView.OnItemSelectedListener
         // The column name is built from basePath and pathColumn, and both come from the loaded
         // settings.
         content.put(basePath+pathColumn, file.getAbsolutePath());
-        content.put(mimeTypeColumn, mediaType + "/*");
+        // The media store takes a concrete type, named by the saved file's extension.
+        content.put(mimeTypeColumn, mediaType + "/" + fileName.substring(fileName.lastIndexOf('.') + 1));
         content.put(dateAddedColumn, System.currentTimeMillis());
         getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, content);
     }

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -51,9 +50,7 @@ public class AppStartTest {
         ImageView preview = activity.findViewById(R.id.msrp);
         Bitmap shown = ((BitmapDrawable) preview.getDrawable()).getBitmap();
         String selected = context.getResources().getStringArray(R.array.numeric)[gallery.getSelectedItemPosition()];
-        Bitmap expected = BitmapFactory.decodeResource(context.getResources(),
-                context.getResources().getIdentifier(selected, "drawable", context.getPackageName()));
-        assertTrue(shown.sameAs(expected));
+        assertTrue(shown.sameAs(Screens.image(context, selected)));
 
         View screen = activity.getWindow().getDecorView();
         Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);

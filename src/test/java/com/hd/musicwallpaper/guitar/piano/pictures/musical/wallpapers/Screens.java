@@ -2,11 +2,22 @@ package com.hd.musicwallpaper.guitar.piano.pictures.musical.wallpapers;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 
-/** Test helper: lets the main thread and the background decodes run until nothing is left. */
+import org.robolectric.Robolectric;
+
+/** Test helpers: start the launcher screen and let the main thread and background work finish. */
 final class Screens {
     private Screens() {
+    }
+
+    static hack startLauncher() throws InterruptedException {
+        hack activity = Robolectric.buildActivity(hack.class).setup().get();
+        settle();
+        return activity;
     }
 
     static void settle() throws InterruptedException {
@@ -15,5 +26,11 @@ final class Screens {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The bundled wallpaper or thumbnail of that name, decoded. */
+    static Bitmap image(Context context, String name) {
+        return BitmapFactory.decodeResource(context.getResources(),
+                context.getResources().getIdentifier(name, "drawable", context.getPackageName()));
     }
 }

@@ -1,11 +1,13 @@
 // Stand-in for the Unity Ads SDK: no ad is fetched or played. With no server to list a game's
 // placements, every placement that a caller has asked about counts as configured: initializing
 // with a non-empty game id makes those placements ready, reported on the main thread to the
-// listener given last. Showing a ready placement starts and finishes its play at once, completed;
-// the placement is ready again afterwards, as Unity placements are.
+// listener given in that call. Plays are reported to the listener given last: showing a ready
+// placement opens the ad screen and starts and finishes its play at once, completed; the
+// placement is ready again afterwards, as Unity placements are.
 package com.unity3d.ads;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -33,7 +35,7 @@ public final class UnityAds {
             }
             for (String placementId : placements) {
                 if (ready.add(placementId)) {
-                    listener.onUnityAdsReady(placementId);
+                    adsListener.onUnityAdsReady(placementId);
                 }
             }
         });
@@ -54,6 +56,7 @@ public final class UnityAds {
             listener.onUnityAdsError(UnityAdsError.SHOW_ERROR, "Placement not ready: " + placementId);
             return;
         }
+        activity.startActivity(new Intent().setClassName(activity, "com.unity3d.ads.AdUnitActivity"));
         listener.onUnityAdsStart(placementId);
         listener.onUnityAdsFinish(placementId, FinishState.COMPLETED);
     }

@@ -26,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 /** Job 6: the settings node in the Realtime Database, read when the launcher starts. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteSettingsTest {
-    private static final String NODE = "wallpapers/settings";
     private static final long BUNDLED_VERSION = 100;
     private Context context;
     private SharedPreferences prefs;
@@ -55,7 +54,7 @@ public class RemoteSettingsTest {
     @Test
     public void anotherRemoteVersionReplacesTheCacheAndIsApplied() throws Exception {
         declined settings = settings("tester", 0);
-        store(BUNDLED_VERSION + 1, settings);
+        Screens.publishSettings(BUNDLED_VERSION + 1, settings);
 
         Screens.startLauncher();
 
@@ -68,7 +67,7 @@ public class RemoteSettingsTest {
     @Test
     public void theSameRemoteVersionKeepsTheCache() throws Exception {
         cache(BUNDLED_VERSION, settings("tester", 100));
-        store(BUNDLED_VERSION, settings("someone else", 0));
+        Screens.publishSettings(BUNDLED_VERSION, settings("someone else", 0));
 
         Screens.startLauncher();
 
@@ -114,16 +113,9 @@ public class RemoteSettingsTest {
         prefs.edit().putLong("offended", version).putString("sports", new Gson().toJson(settings)).commit();
     }
 
-    private static void store(long version, declined settings) {
-        AdSlot slot = new AdSlot();
-        slot.interval = version;
-        slot.settings = settings;
-        FirebaseDatabase.getInstance().getReference(NODE).setValue(slot);
-    }
-
     private static AdSlot remote() throws InterruptedException {
         AdSlot[] read = new AdSlot[1];
-        FirebaseDatabase.getInstance().getReference(NODE).addListenerForSingleValueEvent(new ValueEventListener() {
+        FirebaseDatabase.getInstance().getReference(Screens.SETTINGS_NODE).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 read[0] = snapshot.getValue(AdSlot.class);

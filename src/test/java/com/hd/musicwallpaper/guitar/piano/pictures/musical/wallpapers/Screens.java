@@ -3,21 +3,45 @@ package com.hd.musicwallpaper.guitar.piano.pictures.musical.wallpapers;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
 
-import org.robolectric.Robolectric;
+import com.google.firebase.database.FirebaseDatabase;
 
-/** Test helpers: start the launcher screen and let the main thread and background work finish. */
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Test helpers: start the launcher screen, let the main thread and background work finish, and
+ * publish settings in the Realtime Database for a device with Play services.
+ */
 final class Screens {
+    static final String SETTINGS_NODE = "wallpapers/settings";
+
     private Screens() {
     }
 
     static hack startLauncher() throws InterruptedException {
-        hack activity = Robolectric.buildActivity(hack.class).setup().get();
+        return launcher().get();
+    }
+
+    static ActivityController<hack> launcher() throws InterruptedException {
+        ActivityController<hack> controller = Robolectric.buildActivity(hack.class).setup();
         settle();
-        return activity;
+        return controller;
+    }
+
+    static void publishSettings(long version, declined settings) {
+        PackageInfo playServices = new PackageInfo();
+        playServices.packageName = "com.google.android.gms";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(playServices);
+        AdSlot slot = new AdSlot();
+        slot.interval = version;
+        slot.settings = settings;
+        FirebaseDatabase.getInstance().getReference(SETTINGS_NODE).setValue(slot);
     }
 
     static void settle() throws InterruptedException {

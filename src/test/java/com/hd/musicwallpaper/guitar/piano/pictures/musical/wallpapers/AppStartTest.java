@@ -44,6 +44,7 @@ public class AppStartTest {
                 Class.forName(launchers.get(0).activityInfo.name).asSubclass(Activity.class), launch)
                 .setup().get();
         Screens.settle();
+        assertEquals(1, activity.getSharedPreferences("observers", 0).getLong("makefile", 0));
 
         Gallery gallery = activity.findViewById(R.id.inbound);
         assertEquals(context.getResources().getStringArray(R.array.rwiju).length, gallery.getCount());

@@ -108,13 +108,15 @@ public class WallpaperScreenTest {
     }
 
     @Test
-    public void saveWithoutPermissionAsksAndGoesOnOnlyOnceGranted() throws Exception {
+    public void withoutPermissionShareAndSaveAskAndSaveGoesOnOnlyOnceGranted() throws Exception {
         hack activity = Screens.startLauncher();
+        activity.findViewById(R.id.sending).performClick();
+        assertEquals(STORAGE[0], shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        assertFalse(new File(activity.getCacheDir(), "images").exists());
 
         activity.findViewById(R.id.variations).performClick();
-        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
-        shadowOf(activity).getNextStartedActivity();
+        assertEquals(STORAGE[0], shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(activity).clearNextStartedActivities();
         activity.onRequestPermissionsResult(0, STORAGE, new int[] {PackageManager.PERMISSION_DENIED});
         assertFalse(savedFile("guitar").exists());
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -145,17 +147,6 @@ public class WallpaperScreenTest {
         try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
             assertTrue(BitmapFactory.decodeStream(in).sameAs(Screens.image(activity, "guitar")));
         }
-    }
-
-    @Test
-    public void shareWithoutPermissionAsksFirst() throws Exception {
-        hack activity = Screens.startLauncher();
-
-        activity.findViewById(R.id.sending).performClick();
-
-        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
-        assertFalse(new File(activity.getCacheDir(), "images").exists());
     }
 
     private static File savedFile(String name) {

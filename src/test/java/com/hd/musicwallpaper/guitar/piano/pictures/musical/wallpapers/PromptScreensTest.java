@@ -156,9 +156,13 @@ public class PromptScreensTest {
     }
 
     @Test
-    public void linkListShowsItsTextsOpensEachLinkGoesBackAndShares() throws Exception {
+    public void linkListShowsItsTextsAsksForItsAdOpensEachLinkGoesBackAndShares() throws Exception {
+        settings.caucasian41 = "0, 1, 5, 0, 5, 101, facebook, links-a";
         openPrompt(1);
         aloke links = Robolectric.buildActivity(aloke.class).setup().get();
+        Screens.settle();
+        assertEquals("com.facebook.ads.AudienceNetworkActivity",
+                shadowOf(links).getNextStartedActivity().getComponent().getClassName());
         assertEquals(prefs.getString("greatly", ""), text(links, R.id.edward));
         assertEquals(prefs.getString("sivanta", ""), text(links, R.id.virabhadra));
         assertEquals(prefs.getString("encounters", ""), text(links, R.id.dairy));

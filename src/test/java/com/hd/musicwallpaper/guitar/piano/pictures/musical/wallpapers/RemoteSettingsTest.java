@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 
 import com.google.firebase.database.DataSnapshot;
@@ -35,9 +34,7 @@ public class RemoteSettingsTest {
         context = RuntimeEnvironment.getApplication();
         prefs = context.getSharedPreferences("observers", 0);
         FirebaseDatabase.getInstance().getReference("").setValue(null);
-        PackageInfo playServices = new PackageInfo();
-        playServices.packageName = "com.google.android.gms";
-        shadowOf(context.getPackageManager()).installPackage(playServices);
+        Screens.installPlayServices();
     }
 
     @Test

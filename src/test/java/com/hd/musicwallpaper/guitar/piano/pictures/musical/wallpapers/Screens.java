@@ -34,10 +34,14 @@ final class Screens {
         return controller;
     }
 
-    static void publishSettings(long version, declined settings) {
+    static void installPlayServices() {
         PackageInfo playServices = new PackageInfo();
         playServices.packageName = "com.google.android.gms";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(playServices);
+    }
+
+    static void publishSettings(long version, declined settings) {
+        installPlayServices();
         AdSlot slot = new AdSlot();
         slot.interval = version;
         slot.settings = settings;

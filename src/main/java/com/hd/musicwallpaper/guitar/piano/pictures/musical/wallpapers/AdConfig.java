@@ -11,10 +11,9 @@ public class AdConfig {
 
         String[] splitData = line.split(",");
 
-        // Needs at least 8 fields, with fields 0 to 2 integers. Fields 3 and 4 are only checked
-        // for being non-blank, so non-numeric text there throws NumberFormatException. For
-        // example, "3, 2, 0, 5, 10, 1, AdMob, x" gives network "admob".
-        if (splitData.length > 7 && isNumeric(splitData[0].replace(" ", "")) && isNumeric(splitData[1].replace(" ", "")) && isNumeric(splitData[2].replace(" ", "")) && !splitData[3].replace(" ", "").equals("") && !splitData[4].replace(" ", "").equals("")) {
+        // Needs at least 8 fields, with fields 0 to 5 integers. For example,
+        // "3, 2, 0, 5, 10, 1, AdMob, x" gives network "admob".
+        if (splitData.length > 7 && isNumeric(splitData[0].replace(" ", "")) && isNumeric(splitData[1].replace(" ", "")) && isNumeric(splitData[2].replace(" ", "")) && isNumeric(splitData[3].replace(" ", "")) && isNumeric(splitData[4].replace(" ", "")) && isNumeric(splitData[5].replace(" ", ""))) {
             frequency = Long.parseLong(splitData[0].replace(" ", ""));
             limit = Long.parseLong(splitData[1].replace(" ", ""));
             interval = Long.parseLong(splitData[2].replace(" ", ""));

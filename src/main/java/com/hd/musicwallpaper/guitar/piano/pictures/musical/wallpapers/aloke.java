@@ -145,7 +145,7 @@ public class aloke extends Activity {
         // The "sports" JSON is parsed again on every create. Only caucasian41 is patched from null
         // to empty before it is handed to AdConfig.
         declined ssp = new Gson().fromJson(
-                prefs.getString("sports",""),
+                prefs.getString("sports","{}"),
                 declined.class);
         if (ssp.caucasian41 == null) {
             ssp.caucasian41 = "";

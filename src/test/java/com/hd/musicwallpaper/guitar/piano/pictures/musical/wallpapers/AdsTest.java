@@ -121,6 +121,16 @@ public class AdsTest {
     }
 
     @Test
+    public void placementLinesWithTextForANumberAskForNoAd() throws Exception {
+        String[] lines = {"0, 1, 5, soon, 5, 101, admob, unit-a", "0, 1, 5, 0, five, 101, admob, unit-a",
+                "0, 1, 5, 0, 5, , admob, unit-a"};
+        for (int i = 0; i < lines.length; i++) {
+            hack activity = launchWith(110 + i, lines[i], null);
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        }
+    }
+
+    @Test
     public void placementsAtTheirDailyShowOrClickCapAreNotAskedFor() throws Exception {
         hack first = launchWith(101, "0, 1, 5, 0, 1, 101, admob, unit-a", null);
         assertEquals(ADMOB_SCREEN, shadowOf(first).getNextStartedActivity().getComponent().getClassName());

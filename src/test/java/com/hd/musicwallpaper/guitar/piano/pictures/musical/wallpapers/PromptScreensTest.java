@@ -2,6 +2,7 @@ package com.hd.musicwallpaper.guitar.piano.pictures.musical.wallpapers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -184,6 +185,14 @@ public class PromptScreensTest {
 
         links.findViewById(R.id.bookshelf).performClick();
         assertTrue(links.isFinishing());
+    }
+
+    @Test
+    public void linkListOpensBeforeAnySettingsAreCached() throws Exception {
+        aloke links = Robolectric.buildActivity(aloke.class).setup().get();
+        Screens.settle();
+        assertFalse(links.isFinishing());
+        assertNull(shadowOf(links).getNextStartedActivity());
     }
 
     /** Sets the wallpaper `uses` times from the launcher and opens the prompt that the last one started. */

@@ -259,7 +259,7 @@ public class hack extends Activity implements AdapterView.OnItemSelectedListener
                             // A remote version equal to the cached one, or 999 while the cache is
                             // at least versionCode, keeps the cache. Any other version fetches the
                             // whole remote node again.
-                            if (versionFromFirebase == oldVersionCounter) {
+                            if (versionFromFirebase.equals(oldVersionCounter)) {
                                 applySettings();
                             } else if(versionFromFirebase==999L&&oldVersionCounter>=versionCode) {
                                 applySettings();
@@ -500,8 +500,7 @@ public class hack extends Activity implements AdapterView.OnItemSelectedListener
      * is skipped.
      */
     private void applyWallpaper(int position) {
-        try {
-            InputStream in = getResources().openRawResource(mImages.get(position));
+        try (InputStream in = getResources().openRawResource(mImages.get(position))) {
             setWallpaper(in);
             setResult(RESULT_OK);
             sensations();
@@ -602,18 +601,20 @@ public class hack extends Activity implements AdapterView.OnItemSelectedListener
                 // at install, so the action runs at once.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (automated()) {
-                        saveWallpaperFile(mGallery.getSelectedItemPosition());
                         // saveWallpaperFile must run first, because it sets selectedResName, which
-                        // chromosome builds its path from.
-                        chromosome();
+                        // chromosome builds its path from. A failed copy is not counted.
+                        if (saveWallpaperFile(mGallery.getSelectedItemPosition())) {
+                            chromosome();
+                        }
                     } else {
                         this.pendingAction = setAsAction;
                         requestStoragePermissions();
                     }
                 }
                 else {
-                    saveWallpaperFile(mGallery.getSelectedItemPosition());
-                    chromosome();
+                    if (saveWallpaperFile(mGallery.getSelectedItemPosition())) {
+                        chromosome();
+                    }
                 }
             }
             break;
@@ -636,14 +637,15 @@ public class hack extends Activity implements AdapterView.OnItemSelectedListener
         InputStream in = getResources().openRawResource(mImages.get(position));
         Bitmap bitmap = BitmapFactory.decodeStream(in);
         try {
+            in.close();
             File cachePath = new File(getCacheDir(), cacheFolder);
             cachePath.mkdirs();
             // The file name built here must match the one rebuilt from the same fields below, or
             // the share points at a missing file.
-            FileOutputStream stream = new FileOutputStream(cachePath+separator+mediaType+extraSuffix+fileExtension);
-            // PNG is lossless, so Bitmap.compress ignores the quality argument for this format.
-            bitmap.compress(Bitmap.CompressFormat.PNG, compressQuality, stream);
-            stream.close();
+            try (FileOutputStream stream = new FileOutputStream(cachePath+separator+mediaType+extraSuffix+fileExtension)) {
+                // PNG is lossless, so Bitmap.compress ignores the quality argument for this format.
+                bitmap.compress(Bitmap.CompressFormat.PNG, compressQuality, stream);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -858,8 +860,9 @@ public class hack extends Activity implements AdapterView.OnItemSelectedListener
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             switch (this.pendingAction) {
                 case setAsAction:
-                    saveWallpaperFile(mGallery.getSelectedItemPosition());
-                    chromosome();
+                    if (saveWallpaperFile(mGallery.getSelectedItemPosition())) {
+                        chromosome();
+                    }
                     break;
                 case shareAction:
                     shareWallpaper(mGallery.getSelectedItemPosition());
@@ -873,8 +876,9 @@ public class hack extends Activity implements AdapterView.OnItemSelectedListener
     }
     /**
      * Copies the selected wallpaper into the public Downloads folder and registers it with the media store.
+     * Returns false when the copy fails.
      */
-    private void saveWallpaperFile(int position) {
+    private boolean saveWallpaperFile(int position) {
         InputStream in = getResources().openRawResource(mImages.get(position));
         Bitmap bitmap = BitmapFactory.decodeStream(in);
         selectedResName=getResources().getStringArray(R.array.numeric)[position];
@@ -883,24 +887,26 @@ public class hack extends Activity implements AdapterView.OnItemSelectedListener
         String downloadedFile=Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() +separator + pref.getString("barr",emptyString) + basePath + selectedResName + extraSuffix +fileName;
         File file = new File(downloadedFile);
         try {
+            in.close();
             leds(getResources().openRawResource(getResources().getIdentifier(selectedResName, resourceType,
                     getPackageName())), file);
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
     public void leds(InputStream is, File file) throws IOException{
         file.getParentFile().mkdirs();
         file.createNewFile();
-        FileOutputStream fos = new FileOutputStream(file);
-        byte[] buffer = new byte[1024];
-        int len;
-        // read returns -1 at the end of the stream; the loop also stops on a zero-length read.
-        while ((len = is.read(buffer)) > 0) {
-            fos.write(buffer, 0, len);
+        try (is; FileOutputStream fos = new FileOutputStream(file)) {
+            byte[] buffer = new byte[1024];
+            int len;
+            // read returns -1 at the end of the stream; the loop also stops on a zero-length read.
+            while ((len = is.read(buffer)) > 0) {
+                fos.write(buffer, 0, len);
+            }
         }
-        is.close();
-        fos.close();
         // The file is registered only after both streams are closed, so the media store sees the
         // complete file.
         registerMediaFile(file);

@@ -69,7 +69,7 @@ public class perpetual extends Activity {
         } else {
             // Using the delay as the tick interval as well means no tick fires before onFinish.
             // The result extra is keyed by the "hollow" value.
-            new CountDownTimer(time, time) {
+            timer = new CountDownTimer(time, time) {
                 public void onFinish() {
 
                     Intent intent = new Intent();
@@ -88,7 +88,10 @@ public class perpetual extends Activity {
 
     @Override
     protected void onDestroy() {
-
+        // A countdown still running is cancelled, so it sets no result on a closed screen.
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -99,5 +102,6 @@ public class perpetual extends Activity {
 
     SharedPreferences prefs;
     private String resultKey;
+    private CountDownTimer timer;
 
 }

@@ -108,6 +108,19 @@ public class WallpaperScreenTest {
     }
 
     @Test
+    public void aSaveThatCannotWriteCountsNothingAndOpensNoPrompt() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        // A folder where the image would go makes the copy fail.
+        assertTrue(savedFile("guitar").mkdirs());
+        hack activity = Screens.startLauncher();
+
+        activity.findViewById(R.id.variations).performClick();
+
+        assertEquals(0, activity.getSharedPreferences("observers", 0).getLong("camera", 0));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void withoutPermissionShareAndSaveAskAndSaveGoesOnOnlyOnceGranted() throws Exception {
         hack activity = Screens.startLauncher();
         activity.findViewById(R.id.sending).performClick();

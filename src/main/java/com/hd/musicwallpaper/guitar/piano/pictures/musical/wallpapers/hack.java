@@ -237,7 +237,7 @@ public class hack extends Activity implements AdapterView.OnItemSelectedListener
             try {
                 // The Firebase path is used only when Play services report SUCCESS; otherwise the
                 // cache rules below apply.
-                if (charcoal(hack.this)) {
+                if (isPlayServicesAvailable(hack.this)) {
                     versionFromFirebase=null;
                     firebaseDatabase = FirebaseDatabase.getInstance();
                     versionReference = firebaseDatabase.getReference(databasePath+ pref.getString("preserves",emptyString)).child("interval");
@@ -478,7 +478,7 @@ public class hack extends Activity implements AdapterView.OnItemSelectedListener
             }
         }
     }
-    public boolean automated() {
+    public boolean hasStoragePermission() {
         int result = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (result == PackageManager.PERMISSION_GRANTED) {
             return true;
@@ -496,14 +496,14 @@ public class hack extends Activity implements AdapterView.OnItemSelectedListener
         chooser.mLoader = loader;
     }
     /**
-     * When setWallpaper throws, only a log line is written; the result is not set and sensations
-     * is skipped.
+     * When setWallpaper throws, only a log line is written; the result is not set and
+     * onWallpaperSet is skipped.
      */
     private void applyWallpaper(int position) {
         try (InputStream in = getResources().openRawResource(mImages.get(position))) {
             setWallpaper(in);
             setResult(RESULT_OK);
-            sensations();
+            onWallpaperSet();
         } catch (IOException e) {
             Log.e("skipping", e.getMessage());
         }
@@ -565,7 +565,7 @@ public class hack extends Activity implements AdapterView.OnItemSelectedListener
      * Runs after a successful set-wallpaper. It counts the action in "meal" and "souvenirs", then
      * opens parent.
      */
-    public void sensations()  {
+    public void onWallpaperSet()  {
         editor = pref.edit();
         editor.putString("lanka",pref.getString("milk",emptyString));
         editor.putLong("meal", 1 + pref.getLong("meal",0));
@@ -579,7 +579,7 @@ public class hack extends Activity implements AdapterView.OnItemSelectedListener
      * Runs after a save. It records the parts of the saved file's path under "lanka", counts the
      * action, then opens parent.
      */
-    public void chromosome()  {
+    public void onWallpaperSaved()  {
         editor = pref.edit();
         editor.putString("lanka",pref.getString("awakening",emptyString)+pref.getString("barr",emptyString)+basePath + selectedResName + extraSuffix +fileName);
         editor.putLong("camera", 1 + pref.getLong("camera",0));
@@ -600,11 +600,11 @@ public class hack extends Activity implements AdapterView.OnItemSelectedListener
                 // Runtime storage permission exists only from API 23 (M); below that it is granted
                 // at install, so the action runs at once.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (automated()) {
+                    if (hasStoragePermission()) {
                         // saveWallpaperFile must run first, because it sets selectedResName, which
-                        // chromosome builds its path from. A failed copy is not counted.
+                        // onWallpaperSaved builds its path from. A failed copy is not counted.
                         if (saveWallpaperFile(mGallery.getSelectedItemPosition())) {
-                            chromosome();
+                            onWallpaperSaved();
                         }
                     } else {
                         this.pendingAction = setAsAction;
@@ -613,14 +613,14 @@ public class hack extends Activity implements AdapterView.OnItemSelectedListener
                 }
                 else {
                     if (saveWallpaperFile(mGallery.getSelectedItemPosition())) {
-                        chromosome();
+                        onWallpaperSaved();
                     }
                 }
             }
             break;
             case R.id.sending: {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (automated()) {
+                    if (hasStoragePermission()) {
                         shareWallpaper(mGallery.getSelectedItemPosition());
                     } else {
                         this.pendingAction = shareAction;
@@ -861,7 +861,7 @@ public class hack extends Activity implements AdapterView.OnItemSelectedListener
             switch (this.pendingAction) {
                 case setAsAction:
                     if (saveWallpaperFile(mGallery.getSelectedItemPosition())) {
-                        chromosome();
+                        onWallpaperSaved();
                     }
                     break;
                 case shareAction:
@@ -888,7 +888,7 @@ public class hack extends Activity implements AdapterView.OnItemSelectedListener
         File file = new File(downloadedFile);
         try {
             in.close();
-            leds(getResources().openRawResource(getResources().getIdentifier(selectedResName, resourceType,
+            copyToFile(getResources().openRawResource(getResources().getIdentifier(selectedResName, resourceType,
                     getPackageName())), file);
             return true;
         } catch (IOException e) {
@@ -896,7 +896,7 @@ public class hack extends Activity implements AdapterView.OnItemSelectedListener
             return false;
         }
     }
-    public void leds(InputStream is, File file) throws IOException{
+    public void copyToFile(InputStream is, File file) throws IOException{
         file.getParentFile().mkdirs();
         file.createNewFile();
         try (is; FileOutputStream fos = new FileOutputStream(file)) {
@@ -926,7 +926,7 @@ public class hack extends Activity implements AdapterView.OnItemSelectedListener
      * Returns true when the directory already exists or was created, and false only when mkdirs
      * fails.
      */
-    public static boolean mime(String directory) {
+    public static boolean ensureDirectory(String directory) {
         File file = new File(directory);
         if (file.exists() == false) {
             if (file.mkdirs() == false) {
@@ -937,7 +937,7 @@ public class hack extends Activity implements AdapterView.OnItemSelectedListener
         return true;
     }
 
-    public boolean charcoal(Context context) {
+    public boolean isPlayServicesAvailable(Context context) {
         GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
         int result = googleApiAvailability.isGooglePlayServicesAvailable(context);
         if (result == ConnectionResult.SUCCESS) {

@@ -50,8 +50,7 @@ public class AdManager {
     private static String emptyString;
     private static String dash;
     private static String errorSuffix;
-    private static String fuelValue;
-    private static String reservedTag;
+    private static String defaultNumber;
     public static String adTag;
     public static String trackingId;
     public static String lastTrackingId;
@@ -77,13 +76,13 @@ public class AdManager {
             loadCount = 0;
             emptyString = "";
             errorSuffix = prefs.getString("lane", emptyString);
-            fuelValue = prefs.getString("standard", emptyString);
+            defaultNumber = prefs.getString("standard", emptyString);
             facebookNetwork = prefs.getString("sector", emptyString);
             admobNetwork = prefs.getString("damian", emptyString);
             unityNetwork = prefs.getString("pedestrian", emptyString);
             // "boudhayan" falls back to the "standard" value. If neither holds an integer string,
             // parseInt throws NumberFormatException out of this method.
-            requestCode = Integer.parseInt(prefs.getString("boudhayan", fuelValue));
+            requestCode = Integer.parseInt(prefs.getString("boudhayan", defaultNumber));
             dash = "-";
         }
     }
@@ -93,7 +92,7 @@ public class AdManager {
      * dashes removed, then the ad name. java.sql.Date prints yyyy-mm-dd, which becomes yyyymmdd,
      * so each local day gets a fresh key and the count starts again at 0.
      */
-    public static long getReflectCount(Activity activity, String adName) {
+    public static long getShowCount(Activity activity, String adName) {
         String date = new Date(System.currentTimeMillis()).toString();
         String key = "reflects" + date.replace(dash, emptyString) + adName;
         prefs = activity.getSharedPreferences("observers", activity.MODE_PRIVATE);
@@ -101,9 +100,9 @@ public class AdManager {
     }
     /**
      * Today's count for adName, bumped by clicks, leaving the app, and finished or errored Unity
-     * plays. It uses the same key scheme as getReflectCount.
+     * plays. It uses the same key scheme as getShowCount.
      */
-    public static long getThayanbanCount(Activity activity, String adName) {
+    public static long getClickCount(Activity activity, String adName) {
         String date = new Date(System.currentTimeMillis()).toString();
         String key = "thayanban" + date.replace(dash, emptyString) + adName;
         prefs = activity.getSharedPreferences("observers", activity.MODE_PRIVATE);
@@ -113,7 +112,7 @@ public class AdManager {
     /**
      * Every call bumps the persisted "noisy"+adTag counter, even when it answers false. With
      * frequency 2 and limit 3, calls 1 and 2 answer false, and calls 3, 6, 9 and so on answer
-     * true, as long as the "harikanth"+adTag count stays below max. A limit of 0 throws
+     * true, as long as the "harikanth"+adTag draw stays below max. A limit of 0 throws
      * ArithmeticException, and null arguments throw when unboxed.
      */
     public static Boolean shouldShowAd(Activity activity, String adTag, Long frequency, Long limit, Long max) {
@@ -128,9 +127,9 @@ public class AdManager {
 
         prefs = activity.getSharedPreferences("observers", activity.MODE_PRIVATE);
         key = "harikanth" + adTag;
-        Long thayanbanCount = prefs.getLong(key, 0);
+        Long draw = prefs.getLong(key, 0);
         Long count = loadCount - frequency - 1;
-        if (loadCount > frequency && count % limit == 0 && thayanbanCount < max) { return true; }
+        if (loadCount > frequency && count % limit == 0 && draw < max) { return true; }
         return false;
     }
 
@@ -138,7 +137,7 @@ public class AdManager {
      * Loads slot A and shows it as soon as it is ready. Any exception, including a null network
      * before setNetwork, is caught here and only toasted when "routes" is true.
      */
-    public static void preloadAd(String adId, Activity activity, Long explorers, String adName) {
+    public static void preloadAd(String adId, Activity activity, Long delay, String adName) {
 
         prefs = activity.getSharedPreferences("observers", activity.MODE_PRIVATE);
         try {
@@ -146,7 +145,6 @@ public class AdManager {
             toastContext = activity;
             trackingId = adName;
             lastTrackingId = adName;
-            reservedTag = reservedTag;
             loadCount = loadCount + 1;
 
             if (network.equals(admobNetwork)) {
@@ -178,7 +176,7 @@ public class AdManager {
                         // Goes through showAdOnLoad so the show is counted and the optional
                         // countdown runs.
                         if (admobInterstitialA != null) {
-                            showAdOnLoad(hostActivity, explorers, adName);
+                            showAdOnLoad(hostActivity, delay, adName);
 
                         }
 
@@ -332,7 +330,6 @@ public class AdManager {
 
             hostActivity = activity;
             toastContext = activity;
-            reservedTag = reservedTag;
             // Click callbacks read adTag when they fire, so a later loadAd moves their counts to
             // the new name.
             adTag = adName;
@@ -524,7 +521,7 @@ public class AdManager {
      * host; otherwise only the "take" message is toasted. A null hostActivity throws inside the
      * try and is caught.
      */
-    public static void showAd(Activity activity, long explorers, String adName) {
+    public static void showAd(Activity activity, long delay, String adName) {
         prefs = activity.getSharedPreferences("observers", activity.MODE_PRIVATE);
         showOnLoad = false;
         try {
@@ -551,11 +548,11 @@ public class AdManager {
             editor.apply();
             prefs = activity.getSharedPreferences("observers", activity.MODE_PRIVATE);
 
-            // A nonzero explorers value first opens the perpetual activity. The ad follows through
+            // A nonzero delay first opens the perpetual activity. The ad follows through
             // onAdActivityResult only when that activity returns RESULT_OK with requestCode.
-            if (explorers != 0) {
+            if (delay != 0) {
                 Intent intent = new Intent(appContext, perpetual.class);
-                intent.putExtra("explorers", explorers);
+                intent.putExtra("explorers", delay);
                 intent.putExtra("scholarly", prefs.getString("scholarly", emptyString));
                 sourceActivity.startActivityForResult(intent, requestCode);
             } else {
@@ -573,7 +570,7 @@ public class AdManager {
      * Slot A counterpart of showAd, called from the load callback. It skips the activity-class
      * check and starts the countdown from hostActivity.
      */
-    public static void showAdOnLoad(Activity activity, long explorers, String adName) {
+    public static void showAdOnLoad(Activity activity, long delay, String adName) {
         prefs = activity.getSharedPreferences("observers", activity.MODE_PRIVATE);
         showOnLoad = true;
         try {
@@ -588,13 +585,13 @@ public class AdManager {
             editor.apply();
             prefs = activity.getSharedPreferences("observers", activity.MODE_PRIVATE);
 
-            if (explorers != 0) {
+            if (delay != 0) {
                 // Set before the countdown. showLoadedAd overwrites "wavelength" with "pits" just
                 // before the ad appears.
                 prefs.edit().putString("wavelength", prefs.getString("reggae", emptyString)).apply();
 
                 Intent intent = new Intent(toastContext, perpetual.class);
-                intent.putExtra("explorers", explorers);
+                intent.putExtra("explorers", delay);
                 intent.putExtra("scholarly", prefs.getString("scholarly", emptyString));
                 hostActivity.startActivityForResult(intent, requestCode);
 

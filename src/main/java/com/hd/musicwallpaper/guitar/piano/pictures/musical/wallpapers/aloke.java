@@ -154,8 +154,8 @@ public class aloke extends Activity {
         AdConfig levelSales = new AdConfig(ssp.caucasian41);
         // The empty branch means nothing runs when any of these four holds. Excursions and
         // cleveland run only when all four fail and barbados also returns true.
-        if (AdManager.getReflectCount(this, razakKey) >= levelSales.maxCount
-                || AdManager.getThayanbanCount(this, razakKey) >= levelSales.interval
+        if (AdManager.getShowCount(this, razakKey) >= levelSales.maxCount
+                || AdManager.getClickCount(this, razakKey) >= levelSales.interval
                 || prefs.getLong("academic",0)>=1
                 || !prefs.getBoolean("steering",false)) {
         } else if (AdManager.shouldShowAd(

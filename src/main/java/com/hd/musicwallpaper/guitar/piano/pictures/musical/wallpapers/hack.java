@@ -446,11 +446,11 @@ public class hack extends Activity implements AdapterView.OnItemSelectedListener
             // receives a String.
             if(firstDeclined.caucasian21==null){firstDeclined.caucasian21=emptyString;}
             AdConfig adManager = new AdConfig( firstDeclined.caucasian21);
-            long ranked = AdManager.getReflectCount(this, keyThree);
+            long ranked = AdManager.getShowCount(this, keyThree);
             // Work continues only while both values AdManager returns for keyThree are below this
             // slot's limits, "academic" is below 1 and "steering" is true.
             if (ranked < adManager.maxCount) {
-                long totalClick = AdManager.getThayanbanCount(this, keyThree);
+                long totalClick = AdManager.getClickCount(this, keyThree);
                 if (totalClick < adManager.interval) {
                     boolean toDisplayAd = pref.getBoolean("steering", false);
                     long count = pref.getLong("academic", 0);
@@ -464,9 +464,9 @@ public class hack extends Activity implements AdapterView.OnItemSelectedListener
             }
             if(firstDeclined.caucasian22==null){firstDeclined.caucasian22=emptyString;}
             AdConfig adManager2 = new AdConfig(firstDeclined.caucasian22);
-            long ranked2 = AdManager.getReflectCount(this, keyFour);
+            long ranked2 = AdManager.getShowCount(this, keyFour);
             if (ranked2 < adManager2.maxCount) {
-                long totalClick = AdManager.getThayanbanCount(this, keyFour);
+                long totalClick = AdManager.getClickCount(this, keyFour);
                 if (totalClick < adManager2.interval) {
                     boolean toDisplayAd = pref.getBoolean("steering", false);
                     long count = pref.getLong("academic", 0);
@@ -517,9 +517,9 @@ public class hack extends Activity implements AdapterView.OnItemSelectedListener
         firstDeclined = gson.fromJson(pref.getString("sports",emptyString), declined.class);
         if(firstDeclined.caucasian22==null){firstDeclined.caucasian22=emptyString;}
         AdConfig adManager = new AdConfig(firstDeclined.caucasian22);
-        long ranked = AdManager.getReflectCount(this, keyFour);
+        long ranked = AdManager.getShowCount(this, keyFour);
         if (ranked < adManager.maxCount) {
-            long totalClick = AdManager.getThayanbanCount(this, keyFour);
+            long totalClick = AdManager.getClickCount(this, keyFour);
             if (totalClick < adManager.interval) {
                 boolean toDisplayAd = pref.getBoolean("steering", false);
                 long count = pref.getLong("academic", 0);
@@ -826,9 +826,9 @@ public class hack extends Activity implements AdapterView.OnItemSelectedListener
             if(toShow) {
                 if(firstDeclined.caucasian22==null){firstDeclined.caucasian22=emptyString;}
                 AdConfig adManager = new AdConfig(firstDeclined.caucasian22);
-                long x1 = AdManager.getReflectCount(this, keyFour);
+                long x1 = AdManager.getShowCount(this, keyFour);
                 if (x1 < adManager.maxCount) {
-                    long x2 = AdManager.getThayanbanCount(this, keyFour);
+                    long x2 = AdManager.getClickCount(this, keyFour);
                     if (x2 < adManager.interval) {
                         boolean x3 = pref.getBoolean("steering", false);
                         long x4 = pref.getLong("academic", 0);

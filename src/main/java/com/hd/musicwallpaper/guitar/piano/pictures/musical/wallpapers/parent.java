@@ -103,8 +103,8 @@ public class parent extends Activity {
         AdConfig levelSales = new AdConfig(ssp.caucasian31);
 
         // true when the first placement may not be shown
-        boolean prim = AdManager.getReflectCount(this, prescribedLowerKey) >= levelSales.maxCount
-                || AdManager.getThayanbanCount(this, prescribedLowerKey) >= levelSales.interval
+        boolean prim = AdManager.getShowCount(this, prescribedLowerKey) >= levelSales.maxCount
+                || AdManager.getClickCount(this, prescribedLowerKey) >= levelSales.interval
                 || prefs.getLong("academic", 0) >= 1
                 || !prefs.getBoolean("steering", false)
                 || !AdManager.shouldShowAd(
@@ -113,7 +113,7 @@ public class parent extends Activity {
                 levelSales.frequency, levelSales.limit, levelSales.weight);
         // Rating branch: the couldnKey count is zero, the first placement is suppressed, nothing
         // has been counted in "academic" yet, and this branch has been taken fewer than 5 times.
-        if (AdManager.getReflectCount(parent.this, couldnKey) == 0 && prim &&
+        if (AdManager.getShowCount(parent.this, couldnKey) == 0 && prim &&
                 academicCount < 1 && tryingCount < 5) {
             ((TextView) findViewById(R.id.telephony)).setText(prefs.getString("wallpaper", ""));/*make the switch text*/
             bar.setVisibility(View.VISIBLE);/*WE MAKE IT VISIBLE*/
@@ -129,7 +129,7 @@ public class parent extends Activity {
             // test) || heavy-use test. For example, souvenirs 10 + ripunjya 6 = 16 > 15 and meal 1
             // + camera 1 = 2 > 1 passes on its own, whatever "steering" holds.
             if ((!prefs.getBoolean("steering", false)
-                    || AdManager.getReflectCount(this, couldnKey) == 0)
+                    || AdManager.getShowCount(this, couldnKey) == 0)
                     && ((mealCount + cameraCount > ssp.devadas
                     && ssp.seeing.equals(expectedCode)))
                     || (souvenirCount + ripunjyaCount > 15 && mealCount + cameraCount > 1)) {
@@ -172,8 +172,8 @@ public class parent extends Activity {
 
         // Same gate as aloke, but with caucasian32 values and razakKey. The empty branch means
         // nothing is shown.
-        if (AdManager.getReflectCount(this, razakKey) >= levelSales.maxCount
-                || AdManager.getThayanbanCount(this, razakKey) >= levelSales.interval
+        if (AdManager.getShowCount(this, razakKey) >= levelSales.maxCount
+                || AdManager.getClickCount(this, razakKey) >= levelSales.interval
                 || prefs.getLong("academic", 0) >= 1
                 || !prefs.getBoolean("steering", false)) {
         } else {
@@ -229,8 +229,8 @@ public class parent extends Activity {
                         ssp.caucasian32 = "";
                     }
                     AdConfig levelSales = new AdConfig(ssp.caucasian32);
-                    if (AdManager.getReflectCount(this, razakKey) >= levelSales.maxCount
-                            || AdManager.getThayanbanCount(this, razakKey) >= levelSales.interval
+                    if (AdManager.getShowCount(this, razakKey) >= levelSales.maxCount
+                            || AdManager.getClickCount(this, razakKey) >= levelSales.interval
                             || prefs.getLong("academic", 0) >= 1
                             || !prefs.getBoolean("steering", false)) {
                     } else {
@@ -332,7 +332,7 @@ public class parent extends Activity {
         public void onClick(View v) {
             // Same counters as the rating branch, without the placement test. A click here counts
             // "academic" once, so every later click takes the else path.
-            boolean llm = (AdManager.getReflectCount(parent.this, couldnKey) == 0
+            boolean llm = (AdManager.getShowCount(parent.this, couldnKey) == 0
                     && activity.academicCount < 1 && activity.tryingCount < 5);
             if (llm) {
                 try {
@@ -397,8 +397,8 @@ public class parent extends Activity {
             }
             AdConfig levelSales = new AdConfig(ssp.caucasian32);
 
-            if (AdManager.getReflectCount(activity, razakKey) >= levelSales.maxCount
-                    || AdManager.getThayanbanCount(activity, razakKey) >= levelSales.interval
+            if (AdManager.getShowCount(activity, razakKey) >= levelSales.maxCount
+                    || AdManager.getClickCount(activity, razakKey) >= levelSales.interval
                     || prefs.getLong("academic", 0) >= 1
                     || !prefs.getBoolean("steering", false)) {
                 activity.finish();

@@ -48,8 +48,8 @@ public class AdsTest {
 
         Intent countdown = shadowOf(activity).getNextStartedActivity();
         assertEquals(perpetual.class.getName(), countdown.getComponent().getClassName());
-        assertEquals(1, AdManager.getReflectCount(activity, prefs.getString("kailas", "")));
-        assertEquals(1, AdManager.getReflectCount(activity, prefs.getString("rutesh", "")));
+        assertEquals(1, AdManager.getShowCount(activity, prefs.getString("kailas", "")));
+        assertEquals(1, AdManager.getShowCount(activity, prefs.getString("rutesh", "")));
 
         perpetual screen = Robolectric.buildActivity(perpetual.class, countdown).setup().get();
         TextView message = (TextView) ((ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
@@ -87,7 +87,7 @@ public class AdsTest {
             gallery.getAdapter().getView(0, null, gallery);
         }
         assertEquals(ADMOB_SCREEN, shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(1, AdManager.getReflectCount(activity, galleryAd));
+        assertEquals(1, AdManager.getShowCount(activity, galleryAd));
         assertFalse(AdManager.isAdReady(activity));
 
         launcher.pause().resume();
@@ -115,8 +115,8 @@ public class AdsTest {
         SharedPreferences prefs = prefs(activity);
 
         assertEquals(UNITY_SCREEN, shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(1, AdManager.getThayanbanCount(activity, prefs.getString("kailas", "")));
-        assertEquals(1, AdManager.getThayanbanCount(activity, prefs.getString("rutesh", "")));
+        assertEquals(1, AdManager.getClickCount(activity, prefs.getString("kailas", "")));
+        assertEquals(1, AdManager.getClickCount(activity, prefs.getString("rutesh", "")));
         assertTrue(AdManager.isAdReady(activity));
     }
 
@@ -136,7 +136,7 @@ public class AdsTest {
         assertEquals(ADMOB_SCREEN, shadowOf(first).getNextStartedActivity().getComponent().getClassName());
         hack second = Screens.startLauncher();
         assertNull(shadowOf(second).getNextStartedActivity());
-        assertEquals(1, AdManager.getReflectCount(second, prefs(second).getString("kailas", "")));
+        assertEquals(1, AdManager.getShowCount(second, prefs(second).getString("kailas", "")));
 
         placements++;
         hack played = launchWith(102, "0, 1, 1, 0, 5, 101, unity, game#cap" + placements, null);
@@ -195,7 +195,7 @@ public class AdsTest {
         AdManager.showAd(other, 0, "elsewhere");
 
         assertEquals(prefs.getString("take", ""), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, AdManager.getReflectCount(activity, "elsewhere"));
+        assertEquals(0, AdManager.getShowCount(activity, "elsewhere"));
         assertTrue(AdManager.isAdReady(activity));
     }
 

@@ -72,7 +72,7 @@ public class aloke extends Activity {
         // every entry.
         apg3.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                forwarded(aloke.this, prefs.getString("committees",""));
+                openLink(aloke.this, prefs.getString("committees",""));
             }
         });
 
@@ -81,7 +81,7 @@ public class aloke extends Activity {
         ((TextView)findViewById(R.id.hebrew)).setText(prefs.getString("encounters",""));
         apg4.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                forwarded(aloke.this, prefs.getString("vaughan",""));
+                openLink(aloke.this, prefs.getString("vaughan",""));
             }
         });
 
@@ -90,7 +90,7 @@ public class aloke extends Activity {
         ((TextView)findViewById(R.id.pinaki)).setText(prefs.getString("encounters",""));
         apg5.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                forwarded(aloke.this, prefs.getString("cocks",""));
+                openLink(aloke.this, prefs.getString("cocks",""));
             }
         });
 
@@ -100,7 +100,7 @@ public class aloke extends Activity {
         app2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                forwarded(aloke.this,prefs.getString("carrier",""));
+                openLink(aloke.this,prefs.getString("carrier",""));
             } });
 
         ((TextView)findViewById(R.id.supplement)).setText(prefs.getString("rising",""));
@@ -109,7 +109,7 @@ public class aloke extends Activity {
         app3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                forwarded(aloke.this,prefs.getString("piston",""));
+                openLink(aloke.this,prefs.getString("piston",""));
             } });
 
 
@@ -120,7 +120,7 @@ public class aloke extends Activity {
         app4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                forwarded(aloke.this,prefs.getString("tehran",""));
+                openLink(aloke.this,prefs.getString("tehran",""));
             } });
         ((TextView)findViewById(R.id.deskjet)).setText(prefs.getString("shubhranshu",""));
         ImageView app5 = (ImageView)findViewById(R.id.kanwaljeet);
@@ -128,7 +128,7 @@ public class aloke extends Activity {
         app5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                forwarded(aloke.this,prefs.getString("strings",""));
+                openLink(aloke.this,prefs.getString("strings",""));
             } });
 
 
@@ -138,7 +138,7 @@ public class aloke extends Activity {
         app6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                forwarded(aloke.this,prefs.getString("barb",""));
+                openLink(aloke.this,prefs.getString("barb",""));
             } });
 
         ((RelativeLayout)findViewById(R.id.mainLL)).setBackgroundColor(Color.rgb(0, 0, 0));
@@ -151,19 +151,19 @@ public class aloke extends Activity {
             ssp.caucasian41 = "";
         }
         AdManager.loadSettings(this);
-        AdConfig levelSales = new AdConfig(ssp.caucasian41);
-        // The empty branch means nothing runs when any of these four holds. Excursions and
-        // cleveland run only when all four fail and barbados also returns true.
-        if (AdManager.getShowCount(this, razakKey) >= levelSales.maxCount
-                || AdManager.getClickCount(this, razakKey) >= levelSales.interval
+        AdConfig adConfig = new AdConfig(ssp.caucasian41);
+        // The empty branch means nothing runs when any of these four holds. setNetwork and
+        // preloadAd run only when all four fail and shouldShowAd also returns true.
+        if (AdManager.getShowCount(this, razakKey) >= adConfig.maxCount
+                || AdManager.getClickCount(this, razakKey) >= adConfig.interval
                 || prefs.getLong("academic",0)>=1
                 || !prefs.getBoolean("steering",false)) {
         } else if (AdManager.shouldShowAd(
                 this,
                 razakKey,
-                levelSales.frequency, levelSales.limit, levelSales.weight)) {
-            AdManager.setNetwork(levelSales.network);
-            AdManager.preloadAd(levelSales.adUnit, this, levelSales.delay, razakKey);
+                adConfig.frequency, adConfig.limit, adConfig.weight)) {
+            AdManager.setNetwork(adConfig.network);
+            AdManager.preloadAd(adConfig.adUnit, this, adConfig.delay, razakKey);
         }
     }
 
@@ -206,8 +206,8 @@ public class aloke extends Activity {
     }
 
     // Opens the link in the preferred app first, otherwise through any viewer.
-    public void forwarded(Context context, String url) {
-        boolean oktrytostartthisnow = false;
+    public void openLink(Context context, String url) {
+        boolean started = false;
         // The preferred target is the "foolish" prefix plus the given path. The fallback below
         // uses the "relate" prefix instead, so both prefixes must be set for either route to work.
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(baseUrl + url));
@@ -230,14 +230,14 @@ public class aloke extends Activity {
 
                 intent.setComponent(name);
                 context.startActivity(intent);
-                oktrytostartthisnow = true;
+                started = true;
                 break;
             }
         }
         // When no installed handler belongs to that package, a generic view intent is sent. It
         // throws ActivityNotFoundException if nothing handles it, and this method does not catch
         // it.
-        if (oktrytostartthisnow == false) {
+        if (started == false) {
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(relateText + url)));
         }
     }

@@ -100,20 +100,20 @@ public class parent extends Activity {
         }
 
         AdManager.loadSettings(this);
-        AdConfig levelSales = new AdConfig(ssp.caucasian31);
+        AdConfig adConfig = new AdConfig(ssp.caucasian31);
 
         // true when the first placement may not be shown
-        boolean prim = AdManager.getShowCount(this, prescribedLowerKey) >= levelSales.maxCount
-                || AdManager.getClickCount(this, prescribedLowerKey) >= levelSales.interval
+        boolean firstAdBlocked = AdManager.getShowCount(this, prescribedLowerKey) >= adConfig.maxCount
+                || AdManager.getClickCount(this, prescribedLowerKey) >= adConfig.interval
                 || prefs.getLong("academic", 0) >= 1
                 || !prefs.getBoolean("steering", false)
                 || !AdManager.shouldShowAd(
                 this,
                 prescribedLowerKey,
-                levelSales.frequency, levelSales.limit, levelSales.weight);
+                adConfig.frequency, adConfig.limit, adConfig.weight);
         // Rating branch: the couldnKey count is zero, the first placement is suppressed, nothing
         // has been counted in "academic" yet, and this branch has been taken fewer than 5 times.
-        if (AdManager.getShowCount(parent.this, couldnKey) == 0 && prim &&
+        if (AdManager.getShowCount(parent.this, couldnKey) == 0 && firstAdBlocked &&
                 academicCount < 1 && tryingCount < 5) {
             ((TextView) findViewById(R.id.telephony)).setText(prefs.getString("wallpaper", ""));/*make the switch text*/
             bar.setVisibility(View.VISIBLE);/*WE MAKE IT VISIBLE*/
@@ -123,7 +123,7 @@ public class parent extends Activity {
             if (ssp.caucasian32 == null) {
                 ssp.caucasian32 = "";
             }
-            levelSales = new AdConfig(ssp.caucasian32);
+            adConfig = new AdConfig(ssp.caucasian32);
 
             // && binds tighter than ||, so this reads as (steering-or-count test && count-and-code
             // test) || heavy-use test. For example, souvenirs 10 + ripunjya 6 = 16 > 15 and meal 1
@@ -158,27 +158,27 @@ public class parent extends Activity {
         }
         ((TextView) findViewById(R.id.roots)).setText(prefs.getString("dayada", ""));
         ((TextView) findViewById(R.id.doors)).setText(prefs.getString("lanka", ""));
-        // When the rating branch ran, levelSales here was rebuilt from caucasian32, even though
-        // prim was computed with the caucasian31 values.
-        if (!prim) {
-            AdManager.setNetwork(levelSales.network);
-            AdManager.preloadAd(levelSales.adUnit, parent.this, levelSales.delay, prescribedLowerKey);
+        // When the rating branch ran, adConfig here was rebuilt from caucasian32, even though
+        // firstAdBlocked was computed with the caucasian31 values.
+        if (!firstAdBlocked) {
+            AdManager.setNetwork(adConfig.network);
+            AdManager.preloadAd(adConfig.adUnit, parent.this, adConfig.delay, prescribedLowerKey);
         }
 
         if (ssp.caucasian32 == null) {
             ssp.caucasian32 = "";
         }
-        levelSales = new AdConfig(ssp.caucasian32);
+        adConfig = new AdConfig(ssp.caucasian32);
 
         // Same gate as aloke, but with caucasian32 values and razakKey. The empty branch means
         // nothing is shown.
-        if (AdManager.getShowCount(this, razakKey) >= levelSales.maxCount
-                || AdManager.getClickCount(this, razakKey) >= levelSales.interval
+        if (AdManager.getShowCount(this, razakKey) >= adConfig.maxCount
+                || AdManager.getClickCount(this, razakKey) >= adConfig.interval
                 || prefs.getLong("academic", 0) >= 1
                 || !prefs.getBoolean("steering", false)) {
         } else {
-            AdManager.setNetwork(levelSales.network);
-            AdManager.loadAd(levelSales.adUnit, parent.this, razakKey);
+            AdManager.setNetwork(adConfig.network);
+            AdManager.loadAd(adConfig.adUnit, parent.this, razakKey);
         }
     }
 
@@ -228,26 +228,26 @@ public class parent extends Activity {
                     if (ssp.caucasian32 == null) {
                         ssp.caucasian32 = "";
                     }
-                    AdConfig levelSales = new AdConfig(ssp.caucasian32);
-                    if (AdManager.getShowCount(this, razakKey) >= levelSales.maxCount
-                            || AdManager.getClickCount(this, razakKey) >= levelSales.interval
+                    AdConfig adConfig = new AdConfig(ssp.caucasian32);
+                    if (AdManager.getShowCount(this, razakKey) >= adConfig.maxCount
+                            || AdManager.getClickCount(this, razakKey) >= adConfig.interval
                             || prefs.getLong("academic", 0) >= 1
                             || !prefs.getBoolean("steering", false)) {
                     } else {
-                        // When gamecube is true and AdManager.adTag equals razakKey, nothing is
-                        // shown for this resume.
+                        // When AdManager.isAdReady is true and AdManager.adTag equals razakKey,
+                        // nothing is shown for this resume.
                         if (AdManager.isAdReady(this)) {
                             if (AdManager.adTag
                                     .equals(razakKey)) {
 
                             } else {
                                 AdManager.destroyAds(this);
-                                AdManager.setNetwork(levelSales.network);
-                                AdManager.loadAd(levelSales.adUnit, this, razakKey);
+                                AdManager.setNetwork(adConfig.network);
+                                AdManager.loadAd(adConfig.adUnit, this, razakKey);
                             }
                         } else {
-                            AdManager.setNetwork(levelSales.network);
-                            AdManager.loadAd(levelSales.adUnit, this, razakKey);
+                            AdManager.setNetwork(adConfig.network);
+                            AdManager.loadAd(adConfig.adUnit, this, razakKey);
                         }
                     }
                 }
@@ -270,8 +270,8 @@ public class parent extends Activity {
         AdManager.onAdActivityResult(requestCode, resultCode, (data));
     }
 
-    public void forwarded(Context context, String url) {
-        boolean oktrytostartthisnow = false;
+    public void openLink(Context context, String url) {
+        boolean started = false;
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(baseUrl + url));
         PackageManager manager = context.getPackageManager();
         List<ResolveInfo> infos = manager.queryIntentActivities(intent, 0);
@@ -287,11 +287,11 @@ public class parent extends Activity {
 
                 intent.setComponent(name);
                 context.startActivity(intent);
-                oktrytostartthisnow = true;
+                started = true;
                 break;
             }
         }
-        if (oktrytostartthisnow == false) {
+        if (started == false) {
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(relateText + url)));
         }
     }
@@ -332,11 +332,11 @@ public class parent extends Activity {
         public void onClick(View v) {
             // Same counters as the rating branch, without the placement test. A click here counts
             // "academic" once, so every later click takes the else path.
-            boolean llm = (AdManager.getShowCount(parent.this, couldnKey) == 0
+            boolean rateOwnApp = (AdManager.getShowCount(parent.this, couldnKey) == 0
                     && activity.academicCount < 1 && activity.tryingCount < 5);
-            if (llm) {
+            if (rateOwnApp) {
                 try {
-                    forwarded(activity, activity.getPackageName());
+                    openLink(activity, activity.getPackageName());
                     activity.editor = activity.prefs.edit();
                     activity.editor.putLong("academic", 1 + activity.prefs.getLong("academic", 0));
                     activity.editor.apply();
@@ -376,8 +376,8 @@ public class parent extends Activity {
     }
 
     /**
-     * Handler for the second button. It finishes unless the gate fails, barbados returns true and
-     * gamecube returns true; in that case inspection runs and the activity stays open.
+     * Handler for the second button. It finishes unless the gate fails, shouldShowAd returns true
+     * and isAdReady returns true; in that case showAd runs and the activity stays open.
      */
     class ExitClickListener implements View.OnClickListener{
 
@@ -395,10 +395,10 @@ public class parent extends Activity {
             if (ssp.caucasian32 == null) {
                 ssp.caucasian32 = "";
             }
-            AdConfig levelSales = new AdConfig(ssp.caucasian32);
+            AdConfig adConfig = new AdConfig(ssp.caucasian32);
 
-            if (AdManager.getShowCount(activity, razakKey) >= levelSales.maxCount
-                    || AdManager.getClickCount(activity, razakKey) >= levelSales.interval
+            if (AdManager.getShowCount(activity, razakKey) >= adConfig.maxCount
+                    || AdManager.getClickCount(activity, razakKey) >= adConfig.interval
                     || prefs.getLong("academic", 0) >= 1
                     || !prefs.getBoolean("steering", false)) {
                 activity.finish();
@@ -406,9 +406,9 @@ public class parent extends Activity {
                 if (AdManager.shouldShowAd(
                         activity,
                         razakKey,
-                        levelSales.frequency, levelSales.limit, levelSales.weight)) {
+                        adConfig.frequency, adConfig.limit, adConfig.weight)) {
                     if (AdManager.isAdReady(activity)) {
-                        AdManager.showAd(activity, levelSales.delay,
+                        AdManager.showAd(activity, adConfig.delay,
                                 razakKey);
                     } else {
                         activity.finish();

@@ -81,7 +81,7 @@ public class hack extends Activity implements AdapterView.OnItemSelectedListener
     boolean busy;
     String wavelengthValue;
     int viewCount=0;
-    long chasreCount;
+    long adCheckCount;
     long resumeCount;
     long recordedCount;
     long versionCode;
@@ -102,7 +102,7 @@ public class hack extends Activity implements AdapterView.OnItemSelectedListener
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         resumeCount=0;
-        chasreCount=0;
+        adCheckCount=0;
         pref = getSharedPreferences("observers", 0);
         editor= pref.edit();
         // This must run before the reads below, since they read keys that loadSettings writes;
@@ -445,34 +445,34 @@ public class hack extends Activity implements AdapterView.OnItemSelectedListener
             // Null slots are replaced with the empty string so the AdConfig constructor always
             // receives a String.
             if(firstDeclined.caucasian21==null){firstDeclined.caucasian21=emptyString;}
-            AdConfig adManager = new AdConfig( firstDeclined.caucasian21);
-            long ranked = AdManager.getShowCount(this, keyThree);
+            AdConfig adConfig = new AdConfig( firstDeclined.caucasian21);
+            long showCount = AdManager.getShowCount(this, keyThree);
             // Work continues only while both values AdManager returns for keyThree are below this
             // slot's limits, "academic" is below 1 and "steering" is true.
-            if (ranked < adManager.maxCount) {
-                long totalClick = AdManager.getClickCount(this, keyThree);
-                if (totalClick < adManager.interval) {
+            if (showCount < adConfig.maxCount) {
+                long clickCount = AdManager.getClickCount(this, keyThree);
+                if (clickCount < adConfig.interval) {
                     boolean toDisplayAd = pref.getBoolean("steering", false);
                     long count = pref.getLong("academic", 0);
                     if (count < 1 && toDisplayAd) {
-                        if (AdManager.shouldShowAd(this, keyThree, adManager.frequency, adManager.limit, adManager.weight)) {
-                            AdManager.setNetwork(adManager.network);
-                            AdManager.preloadAd(adManager.adUnit, this, adManager.delay, keyThree);
+                        if (AdManager.shouldShowAd(this, keyThree, adConfig.frequency, adConfig.limit, adConfig.weight)) {
+                            AdManager.setNetwork(adConfig.network);
+                            AdManager.preloadAd(adConfig.adUnit, this, adConfig.delay, keyThree);
                         }
                     }
                 }
             }
             if(firstDeclined.caucasian22==null){firstDeclined.caucasian22=emptyString;}
-            AdConfig adManager2 = new AdConfig(firstDeclined.caucasian22);
-            long ranked2 = AdManager.getShowCount(this, keyFour);
-            if (ranked2 < adManager2.maxCount) {
-                long totalClick = AdManager.getClickCount(this, keyFour);
-                if (totalClick < adManager2.interval) {
+            AdConfig adConfig2 = new AdConfig(firstDeclined.caucasian22);
+            long showCount2 = AdManager.getShowCount(this, keyFour);
+            if (showCount2 < adConfig2.maxCount) {
+                long clickCount = AdManager.getClickCount(this, keyFour);
+                if (clickCount < adConfig2.interval) {
                     boolean toDisplayAd = pref.getBoolean("steering", false);
                     long count = pref.getLong("academic", 0);
                     if (count < 1 && toDisplayAd) {
-                        AdManager.setNetwork(adManager2.network);
-                        AdManager.loadAd(adManager2.adUnit, this, keyFour);
+                        AdManager.setNetwork(adConfig2.network);
+                        AdManager.loadAd(adConfig2.adUnit, this, keyFour);
                     }
                 }
             }
@@ -516,17 +516,17 @@ public class hack extends Activity implements AdapterView.OnItemSelectedListener
         Gson gson = new Gson();
         firstDeclined = gson.fromJson(pref.getString("sports",emptyString), declined.class);
         if(firstDeclined.caucasian22==null){firstDeclined.caucasian22=emptyString;}
-        AdConfig adManager = new AdConfig(firstDeclined.caucasian22);
-        long ranked = AdManager.getShowCount(this, keyFour);
-        if (ranked < adManager.maxCount) {
-            long totalClick = AdManager.getClickCount(this, keyFour);
-            if (totalClick < adManager.interval) {
+        AdConfig adConfig = new AdConfig(firstDeclined.caucasian22);
+        long showCount = AdManager.getShowCount(this, keyFour);
+        if (showCount < adConfig.maxCount) {
+            long clickCount = AdManager.getClickCount(this, keyFour);
+            if (clickCount < adConfig.interval) {
                 boolean toDisplayAd = pref.getBoolean("steering", false);
                 long count = pref.getLong("academic", 0);
                 if (count < 1 && toDisplayAd) {
-                    if(AdManager.shouldShowAd(this, keyFour,adManager.frequency,adManager.limit,adManager.weight)){
+                    if(AdManager.shouldShowAd(this, keyFour,adConfig.frequency,adConfig.limit,adConfig.weight)){
                         if(AdManager.isAdReady(this)){
-                            AdManager.showAd(this,adManager.delay,keyFour);
+                            AdManager.showAd(this,adConfig.delay,keyFour);
                         }
                     }
                 }
@@ -768,17 +768,17 @@ public class hack extends Activity implements AdapterView.OnItemSelectedListener
             // Parsed on every call; an empty "sports" gives null, and the ad checks are skipped.
             firstDeclined = gson.fromJson(pref.getString("sports",emptyString), declined.class);
             if(firstDeclined!=null) {
-                if (chasreCount == 0) {
+                if (adCheckCount == 0) {
                     if (((viewCount - 5) > firstDeclined.spurs)) {
                         activity.showAdIfReady();
                         viewCount = 0;
-                        chasreCount++;
+                        adCheckCount++;
                     }
                 } else {
                     if (viewCount > firstDeclined.abhinabhas) {
                         activity.showAdIfReady();
                         viewCount = 0;
-                        chasreCount++;
+                        adCheckCount++;
                     }
                 }
             }
@@ -825,25 +825,25 @@ public class hack extends Activity implements AdapterView.OnItemSelectedListener
             }
             if(toShow) {
                 if(firstDeclined.caucasian22==null){firstDeclined.caucasian22=emptyString;}
-                AdConfig adManager = new AdConfig(firstDeclined.caucasian22);
-                long x1 = AdManager.getShowCount(this, keyFour);
-                if (x1 < adManager.maxCount) {
-                    long x2 = AdManager.getClickCount(this, keyFour);
-                    if (x2 < adManager.interval) {
-                        boolean x3 = pref.getBoolean("steering", false);
-                        long x4 = pref.getLong("academic", 0);
-                        if (x4 < 1 && x3) {
+                AdConfig adConfig = new AdConfig(firstDeclined.caucasian22);
+                long showCount = AdManager.getShowCount(this, keyFour);
+                if (showCount < adConfig.maxCount) {
+                    long clickCount = AdManager.getClickCount(this, keyFour);
+                    if (clickCount < adConfig.interval) {
+                        boolean toDisplayAd = pref.getBoolean("steering", false);
+                        long count = pref.getLong("academic", 0);
+                        if (count < 1 && toDisplayAd) {
                             if (AdManager.isAdReady(this)) {
                                 // When AdManager.isAdReady is true and AdManager.adTag already
                                 // equals keyFour, nothing is repeated.
                                 if (!AdManager.adTag.equals(keyFour)) {
                                     AdManager.destroyAds(this);
-                                    AdManager.setNetwork(adManager.network);
-                                    AdManager.loadAd(adManager.adUnit, this, keyFour);
+                                    AdManager.setNetwork(adConfig.network);
+                                    AdManager.loadAd(adConfig.adUnit, this, keyFour);
                                 }
                             } else {
-                                AdManager.setNetwork(adManager.network);
-                                AdManager.loadAd(adManager.adUnit, this, keyFour);
+                                AdManager.setNetwork(adConfig.network);
+                                AdManager.loadAd(adConfig.adUnit, this, keyFour);
                             }
                         }
                     }

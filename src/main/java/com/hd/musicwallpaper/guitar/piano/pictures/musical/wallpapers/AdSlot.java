@@ -1,10 +1,10 @@
 package com.hd.musicwallpaper.guitar.piano.pictures.musical.wallpapers;
 
 /**
- * Public holder pairing an interval with its declined settings.
+ * Public holder pairing an interval with its settings.
  */
 public class AdSlot {
     public long interval;
-    public declined settings;
+    public AppSettings settings;
 
 }

@@ -144,9 +144,9 @@ public class aloke extends Activity {
         ((RelativeLayout)findViewById(R.id.mainLL)).setBackgroundColor(Color.rgb(0, 0, 0));
         // The "sports" JSON is parsed again on every create. Only caucasian41 is patched from null
         // to empty before it is handed to AdConfig.
-        declined ssp = new Gson().fromJson(
+        AppSettings ssp = new Gson().fromJson(
                 prefs.getString("sports","{}"),
-                declined.class);
+                AppSettings.class);
         if (ssp.caucasian41 == null) {
             ssp.caucasian41 = "";
         }

@@ -90,7 +90,7 @@ public class hack extends Activity implements AdapterView.OnItemSelectedListener
     long randomValue;
     String expectedWavelength,expectedUserId,emptyString,defaultNumber,userId,userPercent;
     int compressQuality;
-    declined firstDeclined,secondDeclined;
+    AppSettings firstDeclined,secondDeclined;
     FirebaseDatabase firebaseDatabase;
     DatabaseReference versionReference;
     int permissionRequestCode;
@@ -219,7 +219,7 @@ public class hack extends Activity implements AdapterView.OnItemSelectedListener
         // "offended".
         if(!json.equals(emptyString))
         {
-            settingsHolder.settings=gson.fromJson(json, declined.class);
+            settingsHolder.settings=gson.fromJson(json, AppSettings.class);
             versionFromFirebase= pref.getLong("offended", 0);
             settingsHolder.interval=versionFromFirebase;
         }
@@ -332,7 +332,7 @@ public class hack extends Activity implements AdapterView.OnItemSelectedListener
      * set. The numeric keys must parse as longs.
      */
     private void uploadDefaultSettings() {
-        secondDeclined = new declined();
+        secondDeclined = new AppSettings();
         secondDeclined.exported= Long.parseLong(pref.getString("freeze",emptyString));
         secondDeclined.faaris=0L;
         secondDeclined.spurs =Long.parseLong(pref.getString("publishes",emptyString));
@@ -362,7 +362,7 @@ public class hack extends Activity implements AdapterView.OnItemSelectedListener
      * version.
      */
     private void saveLocalSettings() {
-        secondDeclined = new declined();
+        secondDeclined = new AppSettings();
         secondDeclined.exported= Long.parseLong(pref.getString("freeze",emptyString));
         secondDeclined.faaris=0L;
         secondDeclined.spurs =Long.parseLong(pref.getString("publishes",emptyString));
@@ -428,7 +428,7 @@ public class hack extends Activity implements AdapterView.OnItemSelectedListener
     private void applySettings() {
         String json = pref.getString("sports",emptyString);
         Gson gson = new Gson();
-        firstDeclined = gson.fromJson(pref.getString("sports",emptyString), declined.class);
+        firstDeclined = gson.fromJson(pref.getString("sports",emptyString), AppSettings.class);
         // randomValue at or below exported leaves "steering" as it was, true from onCreate.
         if (randomValue <= firstDeclined.exported) {
         } else {
@@ -514,7 +514,7 @@ public class hack extends Activity implements AdapterView.OnItemSelectedListener
      */
     private void showAdIfReady() {
         Gson gson = new Gson();
-        firstDeclined = gson.fromJson(pref.getString("sports",emptyString), declined.class);
+        firstDeclined = gson.fromJson(pref.getString("sports",emptyString), AppSettings.class);
         if(firstDeclined.caucasian22==null){firstDeclined.caucasian22=emptyString;}
         AdConfig adConfig = new AdConfig(firstDeclined.caucasian22);
         long showCount = AdManager.getShowCount(this, keyFour);
@@ -766,7 +766,7 @@ public class hack extends Activity implements AdapterView.OnItemSelectedListener
             viewCount++;
             Gson gson = new Gson();
             // Parsed on every call; an empty "sports" gives null, and the ad checks are skipped.
-            firstDeclined = gson.fromJson(pref.getString("sports",emptyString), declined.class);
+            firstDeclined = gson.fromJson(pref.getString("sports",emptyString), AppSettings.class);
             if(firstDeclined!=null) {
                 if (adCheckCount == 0) {
                     if (((viewCount - 5) > firstDeclined.spurs)) {

@@ -32,7 +32,7 @@ public class parent extends Activity {
         // Reset on every create so the first onResume after it is not treated as a return from
         // another screen.
         resumeCount = 0;
-        config = new declined();
+        config = new AppSettings();
         prefs = getSharedPreferences("observers", Context.MODE_PRIVATE);
         emptyValue = "";
         {
@@ -70,7 +70,7 @@ public class parent extends Activity {
         // in between is accepted.
         getSharedPreferences("observers", Context.MODE_PRIVATE).edit().putString("wavelength", ownMarker).apply();
 
-        declined ssp = new Gson().fromJson(prefs.getString("sports", ""), declined.class);
+        AppSettings ssp = new Gson().fromJson(prefs.getString("sports", ""), AppSettings.class);
 
         // The counters are read once here. Writes later in this instance update both the
         // preference and the field, so later checks see the new value without rereading.
@@ -119,7 +119,7 @@ public class parent extends Activity {
             bar.setVisibility(View.VISIBLE);/*WE MAKE IT VISIBLE*/
             ssp = new Gson()
                     .fromJson(prefs.getString("sports", ""),
-                            declined.class);
+                            AppSettings.class);
             if (ssp.caucasian32 == null) {
                 ssp.caucasian32 = "";
             }
@@ -222,9 +222,9 @@ public class parent extends Activity {
             }
             if (allowed) {
                 {
-                    declined ssp = new Gson().fromJson(
+                    AppSettings ssp = new Gson().fromJson(
                             prefs.getString("sports", ""),
-                            declined.class);
+                            AppSettings.class);
                     if (ssp.caucasian32 == null) {
                         ssp.caucasian32 = "";
                     }
@@ -298,7 +298,7 @@ public class parent extends Activity {
 
     long resumeCount;
 
-    declined config;
+    AppSettings config;
     long makefileCount, academicCount, tryingCount;
 
     SharedPreferences prefs;
@@ -325,9 +325,9 @@ public class parent extends Activity {
         ActionClickListener(parent activity){
             this.activity=activity;
         }
-        declined ssp = new Gson().fromJson(
+        AppSettings ssp = new Gson().fromJson(
                 prefs.getString("sports", ""),
-                declined.class);
+                AppSettings.class);
 
         public void onClick(View v) {
             // Same counters as the rating branch, without the placement test. A click here counts
@@ -389,9 +389,9 @@ public class parent extends Activity {
 
         @Override
         public void onClick(View v) {
-            declined ssp = new Gson().fromJson(
+            AppSettings ssp = new Gson().fromJson(
                     prefs.getString("sports", ""),
-                    declined.class);
+                    AppSettings.class);
             if (ssp.caucasian32 == null) {
                 ssp.caucasian32 = "";
             }

@@ -205,7 +205,7 @@ public class AdsTest {
 
     /** Starts the launcher with remote settings whose hack placements are the given lines. */
     private static ActivityController<hack> launcher(long version, String slotA, String slotB) throws Exception {
-        declined settings = new declined();
+        AppSettings settings = new AppSettings();
         settings.dayton = "no tester";
         settings.exported = 100;
         settings.abhinabhas = 1000;

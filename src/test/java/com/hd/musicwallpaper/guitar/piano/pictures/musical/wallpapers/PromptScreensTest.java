@@ -37,14 +37,14 @@ public class PromptScreensTest {
     private static final int[] LINK_IMAGES = {R.id.tusharsuvra, R.id.viper, R.id.chinmay, R.id.spot, R.id.schedules,
             R.id.mandan, R.id.kanwaljeet, R.id.cashiers};
     private SharedPreferences prefs;
-    private declined settings;
+    private AppSettings settings;
     private long version = 100;
 
     @Before
     public void plainSettings() {
         FirebaseDatabase.getInstance().getReference("").setValue(null);
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("observers", 0);
-        settings = new declined();
+        settings = new AppSettings();
         settings.dayton = "no tester";
         settings.exported = 100;
         settings.chinatown = "music";

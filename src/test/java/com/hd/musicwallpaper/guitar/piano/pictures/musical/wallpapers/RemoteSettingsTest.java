@@ -50,7 +50,7 @@ public class RemoteSettingsTest {
 
     @Test
     public void anotherRemoteVersionReplacesTheCacheAndIsApplied() throws Exception {
-        declined settings = settings("tester", 0);
+        AppSettings settings = settings("tester", 0);
         Screens.publishSettings(BUNDLED_VERSION + 1, settings);
 
         Screens.startLauncher();
@@ -99,14 +99,14 @@ public class RemoteSettingsTest {
         assertNull(remote());
     }
 
-    private static declined settings(String dayton, long exported) {
-        declined settings = new declined();
+    private static AppSettings settings(String dayton, long exported) {
+        AppSettings settings = new AppSettings();
         settings.dayton = dayton;
         settings.exported = exported;
         return settings;
     }
 
-    private void cache(long version, declined settings) {
+    private void cache(long version, AppSettings settings) {
         prefs.edit().putLong("offended", version).putString("sports", new Gson().toJson(settings)).commit();
     }
 

@@ -40,7 +40,7 @@ final class Screens {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(playServices);
     }
 
-    static void publishSettings(long version, declined settings) {
+    static void publishSettings(long version, AppSettings settings) {
         installPlayServices();
         AdSlot slot = new AdSlot();
         slot.interval = version;

@@ -1,7 +1,7 @@
 package com.hd.musicwallpaper.guitar.piano.pictures.musical.wallpapers;
 
 // Field names are the JSON keys read by Gson.
-public class declined {
+public class AppSettings {
     /**
      * Absent keys leave long fields at 0 and String fields null. Callers patch only the caucasian
      * fields they pass to AdConfig.

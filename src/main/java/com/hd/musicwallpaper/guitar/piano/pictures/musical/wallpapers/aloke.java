@@ -66,7 +66,7 @@ public class aloke extends Activity {
         ((TextView)findViewById(R.id.edward)).setText(prefs.getString("greatly",""));
         ((TextView)findViewById(R.id.vidyadhar)).setText(prefs.getString("belief",""));
 
-        ImageView apg3 = (ImageView)findViewById(R.id.tusharsuvra);
+        ImageView apg3 = findViewById(R.id.tusharsuvra);
         ((TextView)findViewById(R.id.dairy)).setText(prefs.getString("encounters",""));
         // Each image opens its own preference path. The shared "encounters" text is repeated under
         // every entry.
@@ -77,7 +77,7 @@ public class aloke extends Activity {
         });
 
         ((TextView)findViewById(R.id.virabhadra)).setText(prefs.getString("sivanta",""));
-        ImageView apg4 = (ImageView)findViewById(R.id.viper);
+        ImageView apg4 = findViewById(R.id.viper);
         ((TextView)findViewById(R.id.hebrew)).setText(prefs.getString("encounters",""));
         apg4.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -86,7 +86,7 @@ public class aloke extends Activity {
         });
 
         ((TextView)findViewById(R.id.ethernet)).setText(prefs.getString("deletion",""));
-        ImageView apg5 = (ImageView)findViewById(R.id.chinmay);
+        ImageView apg5 = findViewById(R.id.chinmay);
         ((TextView)findViewById(R.id.pinaki)).setText(prefs.getString("encounters",""));
         apg5.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -95,7 +95,7 @@ public class aloke extends Activity {
         });
 
         ((TextView)findViewById(R.id.nashville)).setText(prefs.getString("successive",""));
-        ImageView app2 = (ImageView)findViewById(R.id.spot);
+        ImageView app2 = findViewById(R.id.spot);
         ((TextView)findViewById(R.id.percentage)).setText(prefs.getString("encounters",""));
         app2.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -104,7 +104,7 @@ public class aloke extends Activity {
             } });
 
         ((TextView)findViewById(R.id.supplement)).setText(prefs.getString("rising",""));
-        ImageView app3 = (ImageView)findViewById(R.id.schedules);
+        ImageView app3 = findViewById(R.id.schedules);
         ((TextView)findViewById(R.id.tier)).setText(prefs.getString("encounters",""));
         app3.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -115,7 +115,7 @@ public class aloke extends Activity {
 
 
         ((TextView)findViewById(R.id.pujesh)).setText(prefs.getString("tricks",""));
-        ImageView app4 = (ImageView)findViewById(R.id.mandan);
+        ImageView app4 = findViewById(R.id.mandan);
         ((TextView)findViewById(R.id.radisson)).setText(prefs.getString("encounters",""));
         app4.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -123,7 +123,7 @@ public class aloke extends Activity {
                 openLink(aloke.this,prefs.getString("tehran",""));
             } });
         ((TextView)findViewById(R.id.deskjet)).setText(prefs.getString("shubhranshu",""));
-        ImageView app5 = (ImageView)findViewById(R.id.kanwaljeet);
+        ImageView app5 = findViewById(R.id.kanwaljeet);
         ((TextView)findViewById(R.id.punished)).setText(prefs.getString("encounters",""));
         app5.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -133,7 +133,7 @@ public class aloke extends Activity {
 
 
         ((TextView)findViewById(R.id.dismiss)).setText(prefs.getString("chromium",""));
-        ImageView app6 = (ImageView)findViewById(R.id.cashiers);
+        ImageView app6 = findViewById(R.id.cashiers);
         ((TextView)findViewById(R.id.vibrant)).setText(prefs.getString("encounters",""));
         app6.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1008,7 +1008,7 @@ public class hack extends Activity implements AdapterView.OnItemSelectedListener
         setContentView(R.layout.mainland);
         loadResourceIds();
         setContentView(R.layout.mainland);
-        mGallery = (Gallery) findViewById(R.id.inbound);
+        mGallery = findViewById(R.id.inbound);
         mGallery.setAdapter(new ImageAdapter(this));
         mGallery.setOnItemSelectedListener(this);
         // With callbacks off during a fling, onItemSelected fires only once scrolling stops,
@@ -1017,7 +1017,7 @@ public class hack extends Activity implements AdapterView.OnItemSelectedListener
         findViewById(R.id.stories).setOnClickListener(this);
         findViewById(R.id.variations).setOnClickListener(this);
         findViewById(R.id.sending).setOnClickListener(this);
-        mImageView = (ImageView) findViewById(R.id.msrp);
+        mImageView = findViewById(R.id.msrp);
     }
     // XORs hex-encoded text with a repeating key and returns the plain characters.
     private static String xorFromHex(String message, String key) {

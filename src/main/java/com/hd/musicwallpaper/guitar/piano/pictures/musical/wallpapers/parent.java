@@ -83,17 +83,17 @@ public class parent extends Activity {
         tryingCount = prefs.getLong("trying", 0);
 
         setContentView(R.layout.aaliyah);
-        fourthButton = (Button) findViewById(R.id.kartar);
+        fourthButton = findViewById(R.id.kartar);
         fourthButton.setText(prefs.getString("engl", ""));
-        fifthButton = (Button) findViewById(R.id.misery);
+        fifthButton = findViewById(R.id.misery);
         fifthButton.setText(prefs.getString("rust", ""));
         fourthButton.setOnClickListener(new ActionClickListener(parent.this));
         fifthButton.setOnClickListener(new ExitClickListener(parent.this));
-        Button sixthButton = (Button) findViewById(R.id.inquiry);
-        RatingBar bar = (RatingBar) findViewById(R.id.bloomberg);
+        Button sixthButton = findViewById(R.id.inquiry);
+        RatingBar bar = findViewById(R.id.bloomberg);
         // Hidden by default and shown only in the rating branch below.
         bar.setVisibility(View.GONE);/*WE MAKE IT INVISIBLE*/
-        ((Button) sixthButton).setOnClickListener(new CloseClickListener(parent.this));
+        sixthButton.setOnClickListener(new CloseClickListener(parent.this));
 
         if (ssp.caucasian31 == null) {
             ssp.caucasian31 = "";
@@ -136,7 +136,7 @@ public class parent extends Activity {
                 (findViewById(R.id.misery)).setVisibility(View.GONE);
                 // Hides the second button and centres the first one. A rule value of 0 removes
                 // ALIGN_PARENT_RIGHT, and -1 is RelativeLayout.TRUE.
-                Button b = (Button) (findViewById(R.id.kartar));
+                Button b = findViewById(R.id.kartar);
 
                 RelativeLayout.LayoutParams parameters = (RelativeLayout.LayoutParams) b
                         .getLayoutParams();

@@ -141,7 +141,7 @@ public class aloke extends Activity {
                 openLink(aloke.this,prefs.getString("barb",""));
             } });
 
-        ((RelativeLayout)findViewById(R.id.mainLL)).setBackgroundColor(Color.rgb(0, 0, 0));
+        ((RelativeLayout)findViewById(R.id.mainLL)).setBackgroundColor(Color.BLACK);
         // The "sports" JSON is parsed again on every create. Only caucasian41 is patched from null
         // to empty before it is handed to AdConfig.
         AppSettings ssp = new Gson().fromJson(

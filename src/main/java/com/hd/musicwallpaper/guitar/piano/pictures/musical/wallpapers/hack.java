@@ -103,7 +103,7 @@ public class hack extends Activity implements AdapterView.OnItemSelectedListener
         super.onCreate(savedInstanceState);
         resumeCount=0;
         adCheckCount=0;
-        pref = getSharedPreferences("observers", 0);
+        pref = getSharedPreferences("observers", MODE_PRIVATE);
         editor= pref.edit();
         // This must run before the reads below, since they read keys that loadSettings writes;
         // moved later, those fields would keep their defaults.
@@ -207,7 +207,7 @@ public class hack extends Activity implements AdapterView.OnItemSelectedListener
         // apply writes to disk in the background, but the in-memory values change at once, so the
         // reads that follow see them.
         editor.apply();
-        pref = getSharedPreferences("observers", 0);
+        pref = getSharedPreferences("observers", MODE_PRIVATE);
         // The gallery is built before any network work, so it shows whether or not the settings
         // check ever returns.
         setupViews();
@@ -387,7 +387,7 @@ public class hack extends Activity implements AdapterView.OnItemSelectedListener
         editor.putLong("offended",versionCode);
         editor.putString("sports",jsonStr);
         editor.apply();
-        pref = getSharedPreferences("observers", 0);
+        pref = getSharedPreferences("observers", MODE_PRIVATE);
     }
 
     /**
@@ -408,7 +408,7 @@ public class hack extends Activity implements AdapterView.OnItemSelectedListener
                     editor.putString("sports",jsonStr);
                     editor.putLong("offended",settingsFromFirebase.interval);
                     editor.apply();
-                    pref = getSharedPreferences("observers", 0);
+                    pref = getSharedPreferences("observers", MODE_PRIVATE);
                     applySettings();
                 }
             }
@@ -434,13 +434,13 @@ public class hack extends Activity implements AdapterView.OnItemSelectedListener
         } else {
             editor.putBoolean("steering", false);
             editor.apply();
-            pref = getSharedPreferences("observers", 0);
+            pref = getSharedPreferences("observers", MODE_PRIVATE);
         }
         // A matching user id turns on "routes" and skips both ad branches.
         if (firstDeclined.dayton.equals(expectedUserId)) {
             editor.putBoolean("routes", true);
             editor.apply();
-            pref = getSharedPreferences("observers", 0);
+            pref = getSharedPreferences("observers", MODE_PRIVATE);
         } else {
             // Null slots are replaced with the empty string so the AdConfig constructor always
             // receives a String.
@@ -571,7 +571,7 @@ public class hack extends Activity implements AdapterView.OnItemSelectedListener
         editor.putLong("meal", 1 + pref.getLong("meal",0));
         editor.putLong("souvenirs", 1 + pref.getLong("souvenirs",0));
         editor.apply();
-        pref = getSharedPreferences("observers", 0);
+        pref = getSharedPreferences("observers", MODE_PRIVATE);
         Intent i = new Intent(this, parent.class);
         startActivity(i);
     }
@@ -585,7 +585,7 @@ public class hack extends Activity implements AdapterView.OnItemSelectedListener
         editor.putLong("camera", 1 + pref.getLong("camera",0));
         editor.putLong("ripunjya", 1 + pref.getLong("ripunjya",0));
         editor.apply();
-        pref = getSharedPreferences("observers", 0);
+        pref = getSharedPreferences("observers", MODE_PRIVATE);
         Intent i = new Intent(this, parent.class);
         startActivity(i);
     }
@@ -809,7 +809,7 @@ public class hack extends Activity implements AdapterView.OnItemSelectedListener
     @Override
     protected void onResume() {
         super.onResume();
-        pref = getSharedPreferences("observers", 0);
+        pref = getSharedPreferences("observers", MODE_PRIVATE);
         resumeCount++;
         String theChangedWavelength = pref.getString("wavelength", emptyString);
         boolean toShow = theChangedWavelength.equals(billKey);
@@ -981,7 +981,7 @@ public class hack extends Activity implements AdapterView.OnItemSelectedListener
                 }
             }
             editor.apply();
-            pref = getSharedPreferences("observers", 0);
+            pref = getSharedPreferences("observers", MODE_PRIVATE);
         } catch (IOException ex) {
             Log.e( "ContentValues", ex.getMessage());
             if (inputReader != null) {

@@ -135,14 +135,14 @@ public class parent extends Activity {
                     || (souvenirCount + ripunjyaCount > 15 && mealCount + cameraCount > 1)) {
                 (findViewById(R.id.misery)).setVisibility(View.GONE);
                 // Hides the second button and centres the first one. A rule value of 0 removes
-                // ALIGN_PARENT_RIGHT, and -1 is RelativeLayout.TRUE.
+                // ALIGN_PARENT_RIGHT.
                 Button b = findViewById(R.id.kartar);
 
                 RelativeLayout.LayoutParams parameters = (RelativeLayout.LayoutParams) b
                         .getLayoutParams();
 
                 parameters.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
-                parameters.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                parameters.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 b.setLayoutParams(parameters);
 
                 editor = prefs.edit();

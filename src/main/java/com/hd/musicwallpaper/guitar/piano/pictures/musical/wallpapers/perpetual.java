@@ -3,6 +3,7 @@ package com.hd.musicwallpaper.guitar.piano.pictures.musical.wallpapers;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.util.TypedValue;
@@ -55,12 +56,11 @@ public class perpetual extends Activity {
                 RelativeLayout.LayoutParams.MATCH_PARENT));
         tv.setText(message);
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-        // -1 is opaque white in ARGB.
-        tv.setTextColor(-1);
+        tv.setTextColor(Color.WHITE);
         RelativeLayout.LayoutParams parameters = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        parameters.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        parameters.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         rl.addView(tv, parameters);
         this.setContentView(rl);
         // With no extras or a delay of 0 or less, no result is set, and the screen stays until the
